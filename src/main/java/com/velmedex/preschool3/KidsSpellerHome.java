@@ -482,7 +482,7 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
 				}
 			}
 			try {
-				URL moviesXMLURL = new URL("https://apps.example/kc/kb3.cfg");
+				URL moviesXMLURL = new URL(AppConstants.CONFIG_URL);
 				HttpURLConnection conn = (HttpURLConnection) moviesXMLURL
 						.openConnection();
 				if (conn != null) {

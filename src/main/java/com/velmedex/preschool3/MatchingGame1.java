@@ -334,7 +334,7 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 											int id) {
 										Intent installIntent = new Intent();
 										installIntent
-												.setAction(TextToSpeech.Engine.INSTALL_TTS_DATA);
+												.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 										startActivity(installIntent);
 									}
 								})

@@ -203,7 +203,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 		picGallery.setOnItemSelectedListener(this);
 		// The Gallery reports this selection through onItemSelected, and that callback starts the
 		// quiz.
-		picGallery.setSelection(SELECTED_TABLE);
+		picGallery.setSelection(SELECTED_QUIZ);
 		clear = (ImageButton) findViewById(R.id.clear);
 		clear.setOnClickListener(this);
 
@@ -345,12 +345,15 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 		gridView2.setAdapter(gridAdapter2);
 
 		clkCount = 0;
-
+		if (refreshHandler != null)
+			refreshHandler.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (refreshHandler != null)
+			refreshHandler.onPause();
 
 		// The engine and the player are freed here. A later playSound still finds the released
 		// player and relies on its catch block.

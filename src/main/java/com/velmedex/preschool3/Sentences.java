@@ -242,6 +242,8 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 		float logicalDensity = metrics.densityDpi/160f;
 		handleNext();
 		clkCount = 0;
+		if (refreshHandler != null)
+			refreshHandler.onResume();
 	}
 	int clkCount;
 	
@@ -251,6 +253,8 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 	 */
 	public void onPause() {
 		super.onPause();
+		if (refreshHandler != null)
+			refreshHandler.onPause();
 		if (mTts != null) {
 			mTts.shutdown();
 		}

@@ -231,11 +231,15 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 	// Message 1 shuffles and rebuilds both word rows for the current sentence.
 	handler.sendEmptyMessage(1);
 	clkCount = 0;
+	if (refreshHandler != null)
+	    refreshHandler.onResume();
     }
 
     @Override
     public void onPause() {
 	super.onPause();
+	if (refreshHandler != null)
+	    refreshHandler.onPause();
 	if (mTts != null) {
 	    mTts.shutdown();
 	}
@@ -563,7 +567,7 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
      * With flag true, onCompletion chains the next word of voice.
      */
     public void playSound(String str, boolean flag) {
-	if (str.trim().length() >= 40) {
+	if (str.trim().length() >= 4) {
 	    try {
 		if (mMediaPlayer != null) {
 		    mMediaPlayer.stop();
@@ -759,7 +763,7 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 		    view1.setLayoutParams(lastTxtParams);
 		    letterIndex++;
 		    if (!AppConstants.PHONICS_MUTED)
-		    playSound(((String) view1.getText()).toUpperCase()
+		    playSound(((String) view1.getText())
 			    + ".mp3", false);
 		    // The used tile keeps a check mark and becomes visible again on ACTION_DRAG_ENDED.
 		    view.setText("\u2713");

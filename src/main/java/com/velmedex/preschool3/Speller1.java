@@ -326,6 +326,8 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 		gridView2.setAdapter(gridAdapter2);
 
 		clkCount = 0;
+		if (refreshHandler != null)
+			refreshHandler.onResume();
 	}
 
 	/**
@@ -333,6 +335,8 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 	 */
 	public void onPause() {
 		super.onPause();
+		if (refreshHandler != null)
+			refreshHandler.onPause();
 		if (mTts != null)
 			mTts.shutdown();
 		try {
