@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.Looper;
 import android.view.DragEvent;
@@ -34,8 +33,16 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	static {
+		// Robolectric's own Gallery selection calls the listener at once, inside setSelection;
+		// Android calls it after layout, as this asks for.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
 	/** Asset names MediaPlayer was asked to play, in order. */
 	protected final List<String> played = new ArrayList<>();
+	/** The sound assets by their place in the app's package. */
+	private static final Map<Long, String> byOffset = new HashMap<>();
 
 	@Before
 	public void resetSharedStateAndListenForSounds() throws Exception {
@@ -48,12 +55,11 @@ public abstract class AppTestBase {
 		AppConstants.PHONICS_MUTED = false;
 		AppConstants.downloadtts = true;
 		AdUtils.MMID = "";
-		AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
-		Map<Long, String> byOffset = new HashMap<>();
-		for (String name : assets.list("")) {
-			if (name.endsWith(".mp3")) {
-				try (AssetFileDescriptor fd = assets.openFd(name)) {
-					byOffset.put(fd.getStartOffset(), name);
+		if (byOffset.isEmpty()) {
+			AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+			for (String name : assets.list("")) {
+				if (name.endsWith(".mp3")) {
+					byOffset.put(assets.openFd(name).getStartOffset(), name);
 				}
 			}
 		}
