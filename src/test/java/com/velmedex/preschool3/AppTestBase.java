@@ -15,8 +15,10 @@ import android.view.Window;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -51,6 +53,7 @@ public abstract class AppTestBase {
 		AppConstants.LOADED = false;
 		AppConstants.SELECTED_INDEX = 0;
 		AppConstants.SELECTED_QUIZ = 0;
+		AppConstants.SELECTED_BLEND = 0;
 		AppConstants.MUTED = false;
 		AppConstants.PHONICS_MUTED = false;
 		AppConstants.downloadtts = true;
@@ -69,6 +72,25 @@ public abstract class AppTestBase {
 		});
 		// Every clip lasts half a second.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	private ActivityController<? extends Activity> shown;
+
+	/**
+	 * Opens the screen as its user does, and closes the one opened before, since the screens
+	 * share their place in the lists.
+	 */
+	protected <T extends Activity> ActivityController<T> start(Class<T> screen) {
+		if (shown != null) {
+			shown.pause().stop().destroy();
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+		shown = controller;
+		return controller;
+	}
+
+	protected <T extends Activity> T open(Class<T> screen) {
+		return start(screen).get();
 	}
 
 	protected String lastPlayed() {

@@ -13,7 +13,6 @@ import com.millennialmedia.android.MMAdView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** What every screen offers: Share, the home button and the banner ad. */
@@ -29,14 +28,14 @@ public class EveryScreenTest extends AppTestBase {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static ActivityController<Activity> open(Class<?> screen) {
-		return Robolectric.buildActivity((Class<Activity>) screen).setup();
+	private ActivityController<Activity> startAny(Class<?> screen) {
+		return start((Class<Activity>) screen);
 	}
 
 	@Test
 	public void shareOpensAChooserWithTheAppsMessage() {
 		for (Class<?> screen : SCREENS) {
-			Activity activity = open(screen).get();
+			Activity activity = startAny(screen).get();
 			clickMenu(activity, "Share");
 			Intent chooser = nextStarted(activity);
 			assertEquals(screen.getName(), Intent.ACTION_CHOOSER, chooser.getAction());
@@ -51,7 +50,7 @@ public class EveryScreenTest extends AppTestBase {
 	public void homeButtonOpensTheHomeScreen() {
 		for (Class<?> screen : SCREENS) {
 			if (screen == KidsSpellerHome.class) continue;
-			Activity activity = open(screen).get();
+			Activity activity = startAny(screen).get();
 			shadowOf(activity).clickMenuItem(android.R.id.home);
 			assertEquals(screen.getName(), KidsSpellerHome.class.getName(),
 					nextStarted(activity).getComponent().getClassName());
@@ -63,7 +62,7 @@ public class EveryScreenTest extends AppTestBase {
 		for (boolean childDirected : new boolean[] { true, false }) {
 			AppConstants.CHILD_DIRECTED = childDirected;
 			for (Class<?> screen : SCREENS) {
-				AdView ad = (AdView) open(screen).get().findViewById(R.id.ad);
+				AdView ad = (AdView) startAny(screen).get().findViewById(R.id.ad);
 				assertEquals(screen.getName(), childDirected, ad.getRequest().isChildDirected());
 			}
 		}
@@ -74,7 +73,7 @@ public class EveryScreenTest extends AppTestBase {
 		AppConstants.MMEDIA = true;
 		AdUtils.MMID = "mm-4711";
 		for (Class<?> screen : SCREENS) {
-			ActivityController<Activity> controller = open(screen);
+			ActivityController<Activity> controller = startAny(screen);
 			MMAdView banner = (MMAdView) controller.get().findViewById(R.id.mm_ad);
 			assertEquals("mm-4711", banner.getApid());
 			assertEquals(1, banner.getAdRequests());
