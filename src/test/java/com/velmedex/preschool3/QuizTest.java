@@ -80,6 +80,12 @@ public class QuizTest extends AppTestBase {
 		clickMenu(quiz, "Volume");
 		quiz.findViewById(R.id.next).performClick();
 		assertEquals("at.mp3", lastPlayed());
+
+		Quiz again = open(Quiz.class);
+		idle(0);
+		assertEquals("the list last chosen", 2,
+				((Gallery) again.findViewById(R.id.gallery)).getSelectedItemPosition());
+		assertEquals("and.mp3", lastPlayed());
 	}
 
 	@Test
