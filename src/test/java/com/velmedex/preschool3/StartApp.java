@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /**
  * The start command (see README): the host's part of a launcher. It starts the activity the
@@ -35,8 +36,16 @@ public class StartApp {
 		KidsSpellerHome home = controller.get();
 		System.out.println("Started " + launch.getComponent().getClassName());
 		System.out.println("Title: " + home.getSupportActionBar().getTitle());
-		GridView tiles = (GridView) home.findViewById(R.id.home_grid);
-		System.out.println("Tiles: " + tiles.getAdapter().getCount());
+		GridView grid = (GridView) home.findViewById(R.id.home_grid);
+		// The tiles show their pictures; their resource names tell them.
+		Field field = KidsSpellerHome.class.getDeclaredField("icons");
+		field.setAccessible(true);
+		int[] icons = (int[]) field.get(home);
+		StringBuilder tiles = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			tiles.append(i == 0 ? "" : ", ").append(home.getResources().getResourceEntryName(icons[i]));
+		}
+		System.out.println("Tiles (" + grid.getAdapter().getCount() + "): " + tiles);
 
 		View screen = home.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
