@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -137,6 +138,14 @@ public abstract class AppTestBase {
 
 	private static DragEvent dragEvent(int action, View tile) {
 		return DragEvent.obtain(action, 1, 1, 0, 0, 0, tile, null, null, null, null, true);
+	}
+
+	/** The first tile or word of a grid or row that shows this text. */
+	protected static TextView withText(Activity screen, int group, String text) {
+		for (View cell : cells((ViewGroup) screen.findViewById(group))) {
+			if (((TextView) cell).getText().toString().equals(text)) return (TextView) cell;
+		}
+		throw new AssertionError("nothing shows " + text);
 	}
 
 	/** The children of a grid or row, laid out. */

@@ -19,11 +19,7 @@ public class QuizTest extends AppTestBase {
 	/** Taps the tiles that spell the text. */
 	private static void tap(Quiz quiz, String text) {
 		for (char letter : text.toCharArray()) {
-			View found = null;
-			for (View tile : cells((GridView) quiz.findViewById(R.id.home_grid2))) {
-				if (((TextView) tile).getText().toString().equals(String.valueOf(letter))) found = tile;
-			}
-			touch(found);
+			touch(withText(quiz, R.id.home_grid2, String.valueOf(letter)));
 		}
 		idle(0);
 	}

@@ -17,16 +17,9 @@ import java.util.List;
 
 public class SentencesTest extends AppTestBase {
 
-	private static TextView word(Activity screen, int row, String text) {
-		for (View view : cells((LinearLayout) screen.findViewById(row))) {
-			if (((TextView) view).getText().toString().equals(text)) return (TextView) view;
-		}
-		throw new AssertionError("no word " + text);
-	}
-
 	private static void tapWords(Sentences screen, String words) {
 		for (String text : words.split(" ")) {
-			touch(word(screen, R.id.llv2, text));
+			touch(withText(screen, R.id.llv2, text));
 		}
 		idle(0);
 	}
@@ -87,13 +80,13 @@ public class SentencesTest extends AppTestBase {
 		Sentences1 screen = open(Sentences1.class);
 		List<View> slots = cells((LinearLayout) screen.findViewById(R.id.llv1));
 		assertEquals(4, slots.size());
-		TextView is = word(screen, R.id.llv2, "is");
+		TextView is = withText(screen, R.id.llv2, "is");
 		drag(is, slots.get(0));
 		assertEquals("abcd", ((TextView) slots.get(0)).getText().toString());
 		assertEquals(View.VISIBLE, is.getVisibility());
 		String[] words = { "this", "is", "a", "book" };
 		for (int i = 0; i < words.length; i++) {
-			TextView tile = word(screen, R.id.llv2, words[i]);
+			TextView tile = withText(screen, R.id.llv2, words[i]);
 			drag(tile, slots.get(i));
 			assertEquals(words[i], ((TextView) slots.get(i)).getText().toString());
 			assertEquals(Color.WHITE, ((TextView) slots.get(i)).getCurrentTextColor());
@@ -118,7 +111,7 @@ public class SentencesTest extends AppTestBase {
 		Sentences1 screen = open(Sentences1.class);
 		screen.findViewById(R.id.speaker).performClick();
 		assertEquals("Letter sounds muted", ShadowToast.getTextOfLatestToast());
-		drag(word(screen, R.id.llv2, "this"), cells((LinearLayout) screen.findViewById(R.id.llv1)).get(0));
+		drag(withText(screen, R.id.llv2, "this"), cells((LinearLayout) screen.findViewById(R.id.llv1)).get(0));
 		assertTrue(played.isEmpty());
 		screen.findViewById(R.id.speaker).performClick();
 		assertEquals("Letter sounds unmuted", ShadowToast.getTextOfLatestToast());

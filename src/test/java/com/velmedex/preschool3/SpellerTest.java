@@ -34,11 +34,7 @@ public class SpellerTest extends AppTestBase {
 	}
 
 	private static TextView tile(Activity screen, char letter) {
-		for (View cell : cells((GridView) screen.findViewById(R.id.home_grid2))) {
-			TextView tile = (TextView) cell;
-			if (tile.getText().toString().equals(String.valueOf(letter))) return tile;
-		}
-		throw new AssertionError("no tile " + letter);
+		return withText(screen, R.id.home_grid2, String.valueOf(letter));
 	}
 
 	private static boolean filled(View target) {
@@ -125,7 +121,7 @@ public class SpellerTest extends AppTestBase {
 			previous.performClick();
 			assertEquals(0, AppConstants.SELECTED_INDEX);
 			assertEquals(View.GONE, previous.getVisibility());
-			int last = ((String[]) words(screen)).length - 1;
+			int last = words(screen).length - 1;
 			AppConstants.SELECTED_INDEX = last - 1;
 			next.performClick();
 			assertEquals(last, AppConstants.SELECTED_INDEX);
