@@ -288,8 +288,8 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 
-		// A new round redraws the words and resets count, so numItems more matches are needed to
-		// finish.
+		// A new round redraws the words and resets count and attempts, so numItems more matches
+		// are needed to finish.
 		if (v == next) {
 			int j = 0;
 			list = new ArrayList<Integer>();
@@ -308,6 +308,7 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 			count = 0;
+			attempts = 0;
 		} 
 	}
 
@@ -407,8 +408,8 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 				// target word.
 				TextView source =(TextView) ((View) view.getParent()).findViewById(R.id.grid_item_text);
 				
-				// Every drop counts, right or wrong; the count is cleared only when a round is
-				// scored.
+				// Every drop counts, right or wrong; the count is cleared when a round is scored
+				// and by Next.
 				attempts += 1;
 
 				if(source.getText().equals(target.getText())){

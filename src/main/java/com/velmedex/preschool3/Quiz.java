@@ -488,6 +488,9 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 
 				next.setVisibility(View.GONE);
 			}
+		} else {
+			previous.setVisibility(View.GONE);
+			next.setVisibility(View.VISIBLE);
 		}
 
 		if (images[SELECTED_QUIZ].length > 1) {

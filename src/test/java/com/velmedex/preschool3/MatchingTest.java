@@ -127,8 +127,11 @@ public class MatchingTest extends AppTestBase {
 		TextView word = (TextView) words(game).get(0);
 		word.performClick();
 		assertEquals(word.getText() + ".mp3", lastPlayed());
+		View first = pictures(game).get(0);
+		drag(first.findViewById(R.id.grid_item_image), word(game, caption(first).getText(), false));
+		game.findViewById(R.id.next).performClick();
 		matchAll(game);
-		assertEquals("Score:100", game.scoreItem.getTitle());
+		assertEquals("drops of a round left with Next do not count", "Score:100", game.scoreItem.getTitle());
 		Toast toast = ShadowToast.getLatestToast();
 		assertEquals("100", ((TextView) toast.getView().findViewById(R.id.time)).getText());
 

@@ -101,5 +101,11 @@ public class QuizTest extends AppTestBase {
 		previous.performClick();
 		assertEquals(0, AppConstants.SELECTED_INDEX);
 		assertEquals(View.GONE, previous.getVisibility());
+
+		AppConstants.SELECTED_INDEX = last - 1;
+		next.performClick();
+		choose(quiz, 1);
+		assertEquals("another list starts at its first word", View.VISIBLE, next.getVisibility());
+		assertEquals(View.GONE, previous.getVisibility());
 	}
 }

@@ -92,9 +92,16 @@ public class SentencesTest extends AppTestBase {
 			assertEquals(Color.WHITE, ((TextView) slots.get(i)).getCurrentTextColor());
 			assertEquals("\u2713", tile.getText().toString());
 		}
-		assertEquals(Arrays.asList("this.mp3", "is.mp3"), played.subList(0, 2));
+		assertEquals(Arrays.asList("this.mp3", "is.mp3", "a.mp3", "book.mp3"), played);
 		idle(0);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.imgBanner).getVisibility());
+
+		played.clear();
+		screen.findViewById(R.id.iv_picture).performClick();
+		idle(600);
+		idle(600);
+		idle(600);
+		assertEquals("said to its end", Arrays.asList("this.mp3", "is.mp3", "a.mp3", "book.mp3"), played);
 
 		played.clear();
 		AppConstants.SELECTED_INDEX = 2;
