@@ -148,6 +148,11 @@ public abstract class AppTestBase {
 		throw new AssertionError("nothing shows " + text);
 	}
 
+	/** What the screen's spelling line shows. */
+	protected static String spelling(Activity screen) {
+		return ((TextView) screen.findViewById(R.id.tv_spelling)).getText().toString();
+	}
+
 	/** The children of a grid or row, laid out. */
 	protected static List<View> cells(ViewGroup group) {
 		group.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -24,10 +24,6 @@ public class QuizTest extends AppTestBase {
 		idle(0);
 	}
 
-	private static String spelling(Quiz quiz) {
-		return ((TextView) quiz.findViewById(R.id.tv_spelling)).getText().toString();
-	}
-
 	@Test
 	public void galleryChoosesAListAndARightWordScoresByAttempt() {
 		Quiz quiz = open(Quiz.class);

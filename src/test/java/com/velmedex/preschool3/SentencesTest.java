@@ -3,7 +3,6 @@ package com.velmedex.preschool3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,10 +21,6 @@ public class SentencesTest extends AppTestBase {
 			touch(withText(screen, R.id.llv2, text));
 		}
 		idle(0);
-	}
-
-	private static String spelling(Activity screen) {
-		return ((TextView) screen.findViewById(R.id.tv_spelling)).getText().toString();
 	}
 
 	@Test
