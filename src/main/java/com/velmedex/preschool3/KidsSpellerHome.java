@@ -460,7 +460,7 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
 							}
 					   }
 					}
-			
+					br.close();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -508,6 +508,7 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
 							e.printStackTrace();
 						}
 						fos.close();
+						bis.close();
 						// Parses again so the new values replace those read from the old file.
 						parseDocument();
 						success = true;

@@ -227,7 +227,7 @@ public class MatchingGame extends SherlockActivity implements
 	    generator = new Random();
    	while (list.size() < numItems) {
     			int num = generator.nextInt(objectList.size());
-    			if (!list.contains(num)) {
+    			if (!list.contains(objectList.get(num))) {
     				// list and options get the same word indices. options keeps pick order for the
     				// word grid, and list is shuffled below for the image grid, so images and
     				// words appear in different orders.
@@ -318,6 +318,9 @@ public class MatchingGame extends SherlockActivity implements
 		int width = (int) (display.getWidth() - ((48 + 48 + 48) * getApplicationContext().getResources().getDisplayMetrics().density));
 			     
 		// New adapters are built on each resume so both grids are rebound to the current round.
+		// The rebuilt grids show the round unmatched, so its matches and drops count again.
+		count = 0;
+		attempts = 0;
 		gridAdapter1 = new HomeImageAdapter1(this);
 		gridAdapter2 = new HomeImageAdapter2(this);
 		gridView1.setAdapter(gridAdapter1);
@@ -363,13 +366,14 @@ public class MatchingGame extends SherlockActivity implements
 	    	// Refilling starts a new cycle over all words and resets the score for it.
 	    	if(objectList.size()<numItems){
 	    		score=0;
+	    		objectList.clear();
 	    		initObjectList();
 	    	}	
 	    		
 	    	attempts= 0;
 	    	while (list.size() < numItems) {
 	    			int num = generator.nextInt(objectList.size());
-	    			if (!list.contains(num)) {
+	    			if (!list.contains(objectList.get(num))) {
 	    				list.add((Integer) objectList.get(num));
 	    				options[j] = (Integer) objectList.get(num);
 	    				objectList.remove(num);
@@ -395,7 +399,6 @@ public class MatchingGame extends SherlockActivity implements
 			if (requestCode == MY_DATA_CHECK_CODE) {
 				if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 					mTts = new TextToSpeech(this, this);
-			        mTts.setLanguage(Locale.US);
 
 				} else {
 
@@ -444,6 +447,7 @@ public class MatchingGame extends SherlockActivity implements
 		@Override
 		public void onInit(int status) {
 			// Speaking is allowed only after this callback. status is not checked.
+			mTts.setLanguage(Locale.US);
 			mTtsInit = true;
 
 		}
@@ -483,6 +487,7 @@ public class MatchingGame extends SherlockActivity implements
 	    		if(loop)
 	    			mMediaPlayer.setOnCompletionListener(this);
 	    		mMediaPlayer.setDataSource(fd.getFileDescriptor(),offset,length);
+	    		fd.close();
 	    		mMediaPlayer.prepare();
 	    		mMediaPlayer.start();
 
@@ -525,7 +530,7 @@ public class MatchingGame extends SherlockActivity implements
 		        		dragText.setVisibility(View.VISIBLE);
                      textView.setVisibility(View.INVISIBLE);
                      Random rn = new Random();
-        			 int answer = rn.nextInt(prises.length - 1);
+        			 int answer = rn.nextInt(prises.length);
         			 count++;
         			 // A round ends when every pair is matched. count is reset only when Next
         			 // starts a new round.

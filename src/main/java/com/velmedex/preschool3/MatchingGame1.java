@@ -252,6 +252,9 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 		
 		
 		// New adapters re-inflate every cell from the current list and options.
+		// The rebuilt grids show the round unmatched, so its matches and drops count again.
+		count = 0;
+		attempts = 0;
 		gridAdapter1 = new HomeImageAdapter1(this);
 		gridAdapter2 = new HomeImageAdapter2(this);
 		gridView1.setAdapter(gridAdapter1);
@@ -408,8 +411,8 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 				// target word.
 				TextView source =(TextView) ((View) view.getParent()).findViewById(R.id.grid_item_text);
 				
-				// Every drop counts, right or wrong; the count is cleared when a round is scored
-				// and by Next.
+				// Every drop counts, right or wrong; the count is cleared when a round is scored,
+				// by Next and on resume.
 				attempts += 1;
 
 				if(source.getText().equals(target.getText())){
@@ -423,9 +426,8 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 				
 					
 					Random generator = new Random();
-					// Yields 0 to length-2 (0..4 for six entries), so the last entry is never
-					// chosen.
-					int index = generator.nextInt(prises.length-1);
+					// Yields 0 to length-1, so any praise may be chosen.
+					int index = generator.nextInt(prises.length);
 				
 					
 					
@@ -495,12 +497,6 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 				// The touch listener hid the picture, so it is shown again however the drag ended.
 				view.setVisibility(View.VISIBLE);
 				if(lettersVoice[AppConstants.SELECTED_INDEX].length() == letterIndex){
-					 try {
-						// This sleep blocks the UI thread for 2000 ms.
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				letterIndex = 0;
 				}
 				break;
@@ -709,6 +705,7 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
                     mMediaPlayer.setOnCompletionListener(this);
         
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, end);
+            afd.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
 		} catch (IOException e) {

@@ -26,7 +26,6 @@ public class MyWebView extends SherlockActivity{
 		super.onCreate(savedInstanceState);
 		// The theme has to be set before setContentView so the inflated views pick it up.
 		setTheme(SampleList.THEME);
-		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.pediaweb);
 	
 		getSupportActionBar().setBackgroundDrawable(getResources()

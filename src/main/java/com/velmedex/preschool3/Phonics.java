@@ -165,6 +165,7 @@ public class Phonics extends SherlockActivity implements View.OnClickListener,
 		super.onResume();
 		display = getWindowManager().getDefaultDisplay();
 		myPager.setCurrentItem(AppConstants.SELECTED_INDEX);  
+		playCount = 0;
 		playSound(letters[AppConstants.SELECTED_INDEX].toUpperCase() + ".mp3", true);
 		int width = (int) (display.getWidth() - 144 * getApplicationContext()
 				.getResources().getDisplayMetrics().density);
@@ -319,6 +320,7 @@ public class Phonics extends SherlockActivity implements View.OnClickListener,
 		if (loop)
 		  mMediaPlayer.setOnCompletionListener(this);
 		mMediaPlayer.setDataSource(mspaceAd.getFileDescriptor(), start, end);
+		mspaceAd.close();
 		mMediaPlayer.prepare();
 		mMediaPlayer.start();
 	} catch (IOException e) {

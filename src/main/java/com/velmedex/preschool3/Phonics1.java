@@ -155,6 +155,7 @@ import java.util.Locale;
 		// Resuming redisplays the current pair and restarts the letter, letter, word sequence.
 		tv_number1.setText(letters[AppConstants.SELECTED_INDEX]);
 		tv_number2.setText(lettersVoice[AppConstants.SELECTED_INDEX]);
+		playCount = 0;
 		playSound(letters[AppConstants.SELECTED_INDEX].toUpperCase()+".mp3",true);
 		
 		if(refreshHandler!=null){
@@ -350,6 +351,7 @@ import java.util.Locale;
 				// The descriptor points into the package file, so offset and length are needed to
 				// select just this asset.
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), offset, len);
+				afd.close();
 
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();

@@ -204,6 +204,7 @@ public class PhonicsGrid extends SherlockActivity implements View.OnClickListene
 
 				}
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), offset, len);
+				afd.close();
 
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();

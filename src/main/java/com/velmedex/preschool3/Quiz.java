@@ -338,6 +338,8 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 
 		// Rebuilding the letter adapter draws new distractor letters and a new tile order every
 		// time the screen resumes.
+		// The rebuilt targets are empty, so spelling starts again at the first letter.
+		letterIndex = 0;
 		gridAdapter1 = new HomeImageAdapter1(this);
 		gridAdapter2 = new HomeImageAdapter2(this);
 		gridView1.setAdapter(gridAdapter1);
@@ -476,6 +478,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 	private void handleNext() {
 		letterIndex = 0;
 		tvSpelling.setText("");
+		spelling = "";
 
 		attempt = 0;
 		if (SELECTED_INDEX > 0) {
@@ -719,6 +722,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 				mMediaPlayer.setOnCompletionListener(this);
 			}
 			mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, end);
+			afd.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 
@@ -752,6 +756,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 				mMediaPlayer.setOnCompletionListener(this);
 			}
 			mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, end);
+			afd.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 
@@ -791,7 +796,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 				TextView target = (TextView) v;
 
 				// accept only the matching letter at the next position of the word
-				if (view.getText().equals(target.getText())) {
+				if (view.getText().equals(target.getText()) && target.getCurrentTextColor() != Color.WHITE) {
 					// letterIndex advances only on a correct drop. That forces the word to be
 					// filled in from left to right.
 					if (view.getText()
@@ -827,18 +832,12 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 				// handles the completed word, so the others skip it.
 				if (letters[SELECTED_QUIZ][SELECTED_INDEX].length() == letterIndex) {
 
-					// The handler runs on this same thread, so the balloon and score update only
-					// happen after the pause and the word sound.
+					// The balloon and score update come at once; message 1 plays the word 2000 ms
+					// later.
 					handler.sendEmptyMessage(0);
 
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-
-						e.printStackTrace();
-					}
-
-					playSound(letters[SELECTED_QUIZ][SELECTED_INDEX] + ".mp3", false);
+					handler.sendMessageDelayed(handler.obtainMessage(1,
+							letters[SELECTED_QUIZ][SELECTED_INDEX] + ".mp3"), 2000);
 
 					letterIndex = 0;
 				}
@@ -908,7 +907,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 
 	/**
 	 * Message 0 means the word was completed. It shows the balloon and, if the word is still
-	 * unscored, updates the score.
+	 * unscored, updates the score. Message 1 plays the clip named by its obj.
 	 */
 	private Handler handler = new Handler() {
 
@@ -930,6 +929,9 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 						scoreItem.setTitle("Score:" + score + "/" + totalScore);
 					}
 				}
+				break;
+			case 1:
+				playSound((String) msg.obj, false);
 				break;
 			}
 		};

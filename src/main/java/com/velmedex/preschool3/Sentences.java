@@ -360,6 +360,7 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 	private void handleNext() {
 		letterIndex = 0;
 		tvSpelling.setText("");
+		spelling = "";
 		if(AppConstants.SELECTED_INDEX > 0)
 		{
 			if(!previous.isShown())
@@ -407,7 +408,8 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Message 0 picks a random balloon image and starts the rise animation on it.
+	 * Message 0 picks a random balloon image and starts the rise animation on it. Message 1 plays
+	 * the clip named by its obj.
 	 */
 	private Handler handler = new Handler() {
 		
@@ -419,6 +421,9 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 					img_animation.setImageResource(balloons[rand.nextInt(balloons.length)]);
 					img_animation.setVisibility(View.VISIBLE);
 					img_animation.startAnimation(animation);	
+				break;
+				case 1:
+					playSound((String) msg.obj, false);
 				break;
 			} 
 		}
@@ -562,6 +567,7 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 				mMediaPlayer.setOnCompletionListener(this);
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start,
 					end);
+			descriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (IOException e) {
@@ -595,6 +601,7 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 				mMediaPlayer.setOnCompletionListener(this);
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start,
 					end);
+			descriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (IOException e) {
@@ -762,7 +769,7 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 			case DragEvent.ACTION_DROP:
 				// accept the dropped letter only if it is the next one expected
 				TextView dropTxt = (TextView) v;
-				if(view.getText().equals(dropTxt.getText()) && view.getText().equals(String.valueOf(letters[AppConstants.SELECTED_INDEX].charAt(letterIndex))))
+				if(view.getText().equals(dropTxt.getText()) && dropTxt.getCurrentTextColor() != Color.WHITE && view.getText().equals(String.valueOf(letters[AppConstants.SELECTED_INDEX].charAt(letterIndex))))
 				{
 					dropTxt.setTextColor(Color.WHITE);
 					dropTxt.setText(view.getText());
@@ -786,20 +793,13 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 			case DragEvent.ACTION_DRAG_ENDED:
 				view.setVisibility(View.VISIBLE);
 				// When letterIndex reaches the sentence's character count (spaces included), a
-				// drag end shows the balloon. After a 2000 ms pause it replays the sentence, then
-				// resets the counter for another round.
+				// drag end shows the balloon, message 1 replays the sentence 2000 ms later, and the
+				// counter is reset for another round.
 				if(letters[AppConstants.SELECTED_INDEX].length() == letterIndex)
 				{
 					handler.sendEmptyMessage(0);
-					try
-					{
-						Thread.sleep(2000);
-					}
-					catch(InterruptedException e)
-					{
-						e.printStackTrace();
-					}
-					playSound(letters[AppConstants.SELECTED_INDEX]+".mp3",false);
+					handler.sendMessageDelayed(handler.obtainMessage(1,
+							letters[AppConstants.SELECTED_INDEX]+".mp3"), 2000);
 					letterIndex = 0;
 				}
 				break;

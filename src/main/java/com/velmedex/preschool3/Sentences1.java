@@ -229,6 +229,8 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 	int ih = (int) (display.getWidth() - 144 * getApplicationContext()
 		.getResources().getDisplayMetrics().density);
 	// Message 1 shuffles and rebuilds both word rows for the current sentence.
+	// The rebuilt slots are empty, so the sentence starts again at its first word.
+	letterIndex = 0;
 	handler.sendEmptyMessage(1);
 	clkCount = 0;
 	if (refreshHandler != null)
@@ -591,6 +593,7 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 		}
 		mMediaPlayer
 			.setDataSource(afd.getFileDescriptor(), start, end);
+		afd.close();
 
 		// prepare
 		mMediaPlayer.prepare();
@@ -740,9 +743,9 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 	    case DragEvent.ACTION_DROP:
 		// Dropped, accept only the next word of the sentence
 		TextView view1 = (TextView) v;
-		// Only the next word in order is accepted, on whichever slot it is dropped. Duplicate
-		// words such as "the" match by text, so either copy fits either position.
-		if ((view.getText())
+		// Only the next word in order is accepted, on whichever empty slot it is dropped.
+		// Duplicate words such as "the" match by text, so either copy fits either position.
+		if (view1.getCurrentTextColor() != Color.WHITE && (view.getText())
 			.equals(String
 				.valueOf(letters[AppConstants.SELECTED_INDEX]
 					.split(" ")[letterIndex]))) {
@@ -778,11 +781,6 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 		view.setVisibility(View.VISIBLE);
 		if (letters[AppConstants.SELECTED_INDEX].split(" ").length == letterIndex) {
 		    handler.sendEmptyMessage(0);
-		    try {
-			Thread.sleep(2000);
-		    } catch (InterruptedException e) {
-			e.printStackTrace();
-		    }
 		    letterIndex = 0;
 		}
 		break;

@@ -121,7 +121,7 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 	private LinearLayout.LayoutParams params;
 	/**
 	 * Message 0 reveals the banner and starts its slide-in; it is sent when a word is fully
-	 * spelled.
+	 * spelled. Message 1 plays the clip named by its obj.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -130,6 +130,9 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 			case 0:
 				img_animation.setVisibility(View.VISIBLE);
 				img_animation.startAnimation(animation);
+				break;
+			case 1:
+				playSound((String) msg.obj, false);
 				break;
 			}
 		}
@@ -254,6 +257,8 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 		tv_number2.setText(lettersVoice[AppConstants.SELECTED_INDEX]);
 
 		// Fresh adapters each resume pick up the current word and reshuffle the tiles.
+		// The rebuilt targets are empty, so spelling starts again at the first letter.
+		letterIndex = 0;
 		gridAdapter1 = new HomeImageAdapter1(this);
 		gridAdapter2 = new HomeImageAdapter2(this);
 		gridView1.setAdapter(gridAdapter1);
@@ -588,6 +593,7 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 
 				// only the next letter of the word, dropped on its own slot, is accepted
 				if (!tv1.getText().equals(tv.getText())
+						|| tv.getCurrentTextColor() == Color.WHITE
 						|| !tv1.getText().equals(
 								String.valueOf(letters[AppConstants.SELECTED_INDEX]
 										.charAt(letterIndex)))) {
@@ -626,20 +632,12 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 				tv1.setVisibility(View.VISIBLE);
 				// whole word spelled: show the banner and say the word
 				if (lettersVoice[AppConstants.SELECTED_INDEX].length() == letterIndex) {
-					// The queued message runs only after this method returns, so the banner starts
-					// after the 2000 ms pause and after the word sound has begun.
+					// The banner starts at once; message 1 says the word 2000 ms later.
 					handler.sendEmptyMessage(0);
 					
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					
 					if(!AppConstants.PHONICS_MUTED) {
-						playSound(
-								lettersVoice[AppConstants.SELECTED_INDEX]
-										+ ".mp3", false);
+						handler.sendMessageDelayed(handler.obtainMessage(1,
+								lettersVoice[AppConstants.SELECTED_INDEX] + ".mp3"), 2000);
 					}
 					// Ready for another round of the same word; filled slots stay filled until the
 					// adapters are rebuilt.
@@ -680,6 +678,7 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 					mMediaPlayer.setOnCompletionListener(this);
 				mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),
 						start, end);
+				descriptor.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 

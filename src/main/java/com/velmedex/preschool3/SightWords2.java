@@ -135,6 +135,9 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 				img_animation.setVisibility(View.VISIBLE);
 				img_animation.startAnimation(animation);
 				break;
+			case 1:
+				playSound((String) msg.obj, false);
+				break;
 			default:
 				break;
 			}
@@ -241,6 +244,8 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 				.getResources().getDisplayMetrics().density));
 		tv_number1.setText(letters[AppConstants.SELECTED_INDEX]);
 		tv_number2.setText(lettersVoice[AppConstants.SELECTED_INDEX]);
+		// The rebuilt targets are empty, so spelling starts again at the first letter.
+		letterIndex = 0;
 		gridAdapter1 = new HomeImageAdapter1(this);
 		gridAdapter2 = new HomeImageAdapter2(this);
 		gridView1.setAdapter(gridAdapter1);
@@ -435,6 +440,7 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 			}
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start,
 					end);
+			descriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (IOException e) {
@@ -469,8 +475,9 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 					// A drop is accepted only when the dragged letter matches both this target and
 					// the next letter of the word. For "CAT" with letterIndex 1, only an "A" tile
 					// placed on an "A" target counts. In a word with a repeated letter, such as
-					// "BEE", either "E" target accepts the next "E".
+					// "BEE", either "E" target that is still empty accepts the next "E".
 					if (view.getText().equals(view2.getText())
+							&& view2.getCurrentTextColor() != Color.WHITE
 							&& view.getText()
 									.equals(String
 											.valueOf(letters[AppConstants.SELECTED_INDEX]
@@ -515,14 +522,8 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 				// whole word spelled: show the balloon and say the word
 				if (lettersVoice[AppConstants.SELECTED_INDEX].length() == letterIndex) {
 					handler.sendEmptyMessage(0);
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					playSound(
-							lettersVoice[AppConstants.SELECTED_INDEX] + ".mp3",
-							false);
+					handler.sendMessageDelayed(handler.obtainMessage(1,
+							lettersVoice[AppConstants.SELECTED_INDEX] + ".mp3"), 2000);
 					letterIndex = 0;
 				}
 				break;

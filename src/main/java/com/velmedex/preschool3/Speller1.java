@@ -122,8 +122,9 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 				// A drop counts only when the tile's letter matches the target's grey letter and
 				// is also the next letter of the word, so letters must be placed in word order.
 				// With a repeated letter, such as the two g's in "egg", either matching target
-				// accepts it.
-				if (dragView.getText().equals(target.getText())) {
+				// that is still empty accepts it.
+				if (dragView.getText().equals(target.getText())
+						&& target.getCurrentTextColor() != Color.WHITE) {
 					// Accept only the next expected letter of the word
 					if (dragView.getText().equals(
 							String.valueOf(letters[AppConstants.SELECTED_INDEX]
@@ -166,12 +167,8 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 				// Whole word spelled: show the banner and say the word
 				if (lettersVoice[AppConstants.SELECTED_INDEX].length() == letterIndex) {
 					handler.sendEmptyMessage(0);
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					playSound(lettersVoice[AppConstants.SELECTED_INDEX] + ".mp3", false);
+					handler.sendMessageDelayed(handler.obtainMessage(1,
+							lettersVoice[AppConstants.SELECTED_INDEX] + ".mp3"), 2000);
 					letterIndex = 0;
 				}
 				break;
@@ -319,6 +316,8 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 		// Adapters are rebuilt on each resume, so the source tiles are reshuffled.
 		imgObject.setImageResource(images[AppConstants.SELECTED_INDEX]);
 
+		// The rebuilt targets are empty, so spelling starts again at the first letter.
+		letterIndex = 0;
 		gridAdapter1 = new HomeImageAdapter1(this);
 		gridAdapter2 = new HomeImageAdapter2(this);
 		gridView1.setAdapter(gridAdapter1);
@@ -637,6 +636,7 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 				}
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(),
 						startOffset, length);
+				afd.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 			} catch (IOException e) {
@@ -665,6 +665,9 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 			case 0:
 				img_animation.setVisibility(View.VISIBLE);
 				img_animation.startAnimation(animation);
+				break;
+			case 1:
+				playSound((String) msg.obj, false);
 				break;
 
 			default:

@@ -275,6 +275,8 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 		imgObject.setImageResource(images[AppConstants.SELECTED_INDEX]);
 
+		// The rebuilt targets are empty, so spelling starts again at the first letter.
+		letterIndex = 0;
 		gridAdapter1 = new HomeImageAdapter1(this);
 		gridAdapter2 = new HomeImageAdapter2(this);
 		gridView1.setAdapter(gridAdapter1);
@@ -594,6 +596,7 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 				}
 				mMediaPlayer.setDataSource(soundFileDesc.getFileDescriptor(),
 						descStart, soundLength);
+				soundFileDesc.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();
 			} catch (IOException e) {
@@ -658,6 +661,7 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 				TextView view1 = (TextView) v;
 				// Only accept the letter that comes next in the word
 				if (!view.getText().equals(view1.getText())
+						|| view1.getCurrentTextColor() == Color.WHITE
 						|| !view.getText().equals(
 								String.valueOf(letters[AppConstants.SELECTED_INDEX]
 										.charAt(letterIndex)))) {
@@ -694,16 +698,11 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 			case DragEvent.ACTION_DRAG_ENDED:
 				view.setVisibility(View.VISIBLE);
 				if (letters[AppConstants.SELECTED_INDEX].length() == letterIndex) {
-					// Message 0 shows and starts the sliding banner. The word is spoken after a
-					// 2000 ms pause.
+					// Message 0 shows and starts the sliding banner. Message 1 speaks the word
+					// 2000 ms later.
 					handler.sendEmptyMessage(0);
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-
-					playSound(letters[AppConstants.SELECTED_INDEX] + ".mp3", false);
+					handler.sendMessageDelayed(handler.obtainMessage(1,
+							letters[AppConstants.SELECTED_INDEX] + ".mp3"), 2000);
 					letterIndex = 0;
 				}
 				break;
@@ -736,6 +735,9 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 			case 0:
 				img_animation.setVisibility(View.VISIBLE);
 				img_animation.startAnimation(animation);
+				break;
+			case 1:
+				playSound((String) msg.obj, false);
 				break;
 			}
 		}

@@ -20,7 +20,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+import java.util.Vector;
 
 public class MatchingTest extends AppTestBase {
 
@@ -66,7 +71,7 @@ public class MatchingTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, target.getVisibility());
 		assertEquals("beep_s.mp3", lastPlayed());
 		matchAll(game);
-		assertTrue(lastPlayed(), lastPlayed().matches("(greatjob|excellent|welldone|verygood|awesome)\\.mp3"));
+		assertTrue(lastPlayed(), lastPlayed().matches("(greatjob|excellent|welldone|verygood|awesome|superduper)\\.mp3"));
 		assertEquals("one wrong drop costs 20", "Score:80", game.scoreItem.getTitle());
 
 		for (int round = 2; round <= game.letters.length / 4; round++) {
@@ -82,6 +87,30 @@ public class MatchingTest extends AppTestBase {
 		game.findViewById(R.id.next).performClick();
 		matchAll(game);
 		assertEquals("the score starts over", "Score:100", game.scoreItem.getTitle());
+	}
+
+	@Test
+	public void nextDealsTheWordsLeftWhateverTheirPlaceInThePool() throws Exception {
+		MatchingGame game = open(MatchingGame.class);
+		game.objectList = new Vector<Object>(Arrays.asList(0, 1, 2, 3));
+		Field generator = MatchingGame.class.getDeclaredField("generator");
+		generator.setAccessible(true);
+		// Always draws the first word left in the pool.
+		generator.set(game, new Random() {
+			int draws;
+
+			@Override
+			public int nextInt(int bound) {
+				assertTrue("the deal never ends", ++draws < 100);
+				return 0;
+			}
+		});
+		game.findViewById(R.id.next).performClick();
+		List<String> dealt = new ArrayList<>();
+		for (View word : words(game)) {
+			dealt.add(((TextView) word).getText().toString());
+		}
+		assertEquals(Arrays.asList(game.letters).subList(0, 4), dealt);
 	}
 
 	@Test

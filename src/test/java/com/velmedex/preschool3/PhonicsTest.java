@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -82,6 +83,17 @@ public class PhonicsTest extends AppTestBase {
 		phonics.findViewById(R.id.previous).performClick();
 		assertEquals("a", sound.getText());
 		assertEquals(View.GONE, phonics.findViewById(R.id.previous).getVisibility());
+	}
+
+	@Test
+	public void phonics1StartsTheSoundsAgainAfterAPause() {
+		ActivityController<Phonics1> controller = start(Phonics1.class);
+		idle(600);
+		controller.pause().resume();
+		int resumed = played.size() - 1;
+		idle(600);
+		idle(600);
+		assertEquals(Arrays.asList("A.mp3", "A.mp3", "ant.mp3"), played.subList(resumed, played.size()));
 	}
 
 	@Test

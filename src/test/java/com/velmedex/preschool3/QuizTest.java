@@ -56,6 +56,16 @@ public class QuizTest extends AppTestBase {
 	}
 
 	@Test
+	public void anotherListDropsTheLettersTappedSoFar() {
+		Quiz quiz = open(Quiz.class);
+		choose(quiz, 1);
+		tap(quiz, "du");
+		choose(quiz, 0);
+		tap(quiz, quiz.letters[0][0]);
+		assertEquals(View.VISIBLE, quiz.findViewById(R.id.imgBanner).getVisibility());
+	}
+
+	@Test
 	public void listsWithoutPicturesSayEachWordAndTheSpeakerPlaysEvenWhenMuted() {
 		Quiz quiz = open(Quiz.class);
 		choose(quiz, 2);

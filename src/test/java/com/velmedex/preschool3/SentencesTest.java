@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -82,6 +83,10 @@ public class SentencesTest extends AppTestBase {
 		String[] words = { "this", "is", "a", "book" };
 		for (int i = 0; i < words.length; i++) {
 			TextView tile = withText(screen, R.id.llv2, words[i]);
+			if (i > 0) {
+				drag(tile, slots.get(0));
+				assertEquals("a filled slot keeps its word", "this", ((TextView) slots.get(0)).getText().toString());
+			}
 			drag(tile, slots.get(i));
 			assertEquals(words[i], ((TextView) slots.get(i)).getText().toString());
 			assertEquals(Color.WHITE, ((TextView) slots.get(i)).getCurrentTextColor());
@@ -106,6 +111,27 @@ public class SentencesTest extends AppTestBase {
 		assertEquals(Arrays.asList("the.mp3", "cat.mp3", "is.mp3"), played);
 		assertEquals(5, cells((LinearLayout) screen.findViewById(R.id.llv2)).size());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.previous).getVisibility());
+	}
+
+	@Test
+	public void aPauseStartsTheSentenceAgain() {
+		ActivityController<Sentences> tapped = start(Sentences.class);
+		tapWords(tapped.get(), "this is");
+		tapped.pause().resume();
+		tapWords(tapped.get(), "this is a book");
+		assertEquals(View.VISIBLE, tapped.get().findViewById(R.id.imgBanner).getVisibility());
+
+		ActivityController<Sentences1> dropped = start(Sentences1.class);
+		Sentences1 screen = dropped.get();
+		drag(withText(screen, R.id.llv2, "this"), cells((LinearLayout) screen.findViewById(R.id.llv1)).get(0));
+		dropped.pause().resume();
+		idle(0);
+		List<View> slots = cells((LinearLayout) screen.findViewById(R.id.llv1));
+		String[] words = { "this", "is", "a", "book" };
+		for (int i = 0; i < words.length; i++) {
+			drag(withText(screen, R.id.llv2, words[i]), slots.get(i));
+			assertEquals(words[i], ((TextView) slots.get(i)).getText().toString());
+		}
 	}
 
 	@Test

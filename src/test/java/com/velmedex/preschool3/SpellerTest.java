@@ -11,8 +11,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The four spelling screens: letter tiles dragged onto the word's letters in order. */
@@ -51,14 +53,13 @@ public class SpellerTest extends AppTestBase {
 		for (int i = 0; i < word.length(); i++) {
 			drag(tile(screen, word.charAt(i)), targets.get(i));
 			assertTrue(filled(targets.get(i)));
-			if (i < word.length() - 1) {
-				assertEquals(Character.toUpperCase(word.charAt(i)) + ".mp3", lastPlayed());
-			}
+			assertEquals(Character.toUpperCase(word.charAt(i)) + ".mp3", lastPlayed());
 		}
 		idle(0);
 		View balloon = screen.findViewById(R.id.imgBanner);
-		assertEquals(View.VISIBLE, balloon.getVisibility());
-		assertEquals(sound, lastPlayed());
+		assertEquals("the balloon comes at once", View.VISIBLE, balloon.getVisibility());
+		idle(2000);
+		assertEquals("the word two seconds later", sound, lastPlayed());
 		balloon.performClick();
 		assertEquals(View.GONE, balloon.getVisibility());
 		assertEquals("baloon.mp3", lastPlayed());
@@ -106,6 +107,47 @@ public class SpellerTest extends AppTestBase {
 			drag(second, targets.get(1));
 			assertTrue(row[0] + "", filled(targets.get(0)) && filled(targets.get(1)));
 			assertEquals("", second.getText().toString());
+		}
+	}
+
+	@Test
+	public void aRepeatedLetterIsNotTakenByTheTargetItAlreadyFilled() {
+		String[] repeated = { "egg", "goose", "MOM", "WOW" };
+		for (int s = 0; s < SCREENS.length; s++) {
+			Activity screen = open(SCREENS[s]);
+			String word = repeated[s];
+			AppConstants.SELECTED_INDEX = Arrays.asList(words(screen)).indexOf(word) - 1;
+			screen.findViewById(R.id.next).performClick();
+			List<View> targets = targets(screen);
+			for (int i = 0; i < word.length(); i++) {
+				TextView tile = tile(screen, word.charAt(i));
+				int filledBefore = word.indexOf(word.charAt(i));
+				if (filledBefore < i) {
+					drag(tile, targets.get(filledBefore));
+					assertEquals(SCREENS[s][0] + "", String.valueOf(word.charAt(i)), tile.getText().toString());
+				}
+				drag(tile, targets.get(i));
+				assertTrue(filled(targets.get(i)));
+			}
+			idle(0);
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.imgBanner).getVisibility());
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPauseThatEmptiesTheTargetsStartsTheWordAgain() {
+		for (Object[] row : SCREENS) {
+			ActivityController<Activity> controller = start((Class<Activity>) row[0]);
+			Activity screen = controller.get();
+			String word = (String) row[1];
+			drag(tile(screen, word.charAt(0)), targets(screen).get(0));
+			controller.pause().resume();
+			List<View> targets = targets(screen);
+			for (int i = 0; i < word.length(); i++) {
+				drag(tile(screen, word.charAt(i)), targets.get(i));
+				assertTrue(row[0] + "", filled(targets.get(i)));
+			}
 		}
 	}
 
