@@ -91,7 +91,6 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
         // catch-all.
         File root = getExternalCacheDir();
 		if (root != null && root.canWrite()) {
-			root = getExternalCacheDir();
 			settings = new File(root, settingsfile);
 		}
         // Message 2 starts the config reader off the UI thread.
@@ -218,7 +217,7 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
     }
  }
     
-	public void displayErrorMesssage() {
+	public void displayErrorMessage() {
 	    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    builder.setMessage("Unable to connect to network. Please check network settings")
 	           .setCancelable(false)
@@ -349,11 +348,11 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				displayErrorMesssage();
+				displayErrorMessage();
 				break;
 			case 2:
-				Thread trailersGrabber = new Thread(new TrailersGrabber(true));
-				trailersGrabber.start();
+				Thread configReader = new Thread(new ConfigReader(true));
+				configReader.start();
 				break;
 			case 10:
 				updateApp();
@@ -362,11 +361,11 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
 		}
 	};
 
-	public class TrailersGrabber implements Runnable {
+	public class ConfigReader implements Runnable {
 
 		boolean offlineFileAvailable;
 
-		public TrailersGrabber(boolean offlineFileAvailable) {
+		public ConfigReader(boolean offlineFileAvailable) {
 			this.offlineFileAvailable = offlineFileAvailable;
 		}
 
@@ -380,7 +379,7 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
 			parseDocument();
 			
 			if (settings != null) {
-				downloadXML();
+				downloadConfig();
 			}
 			// This is set even when reading or downloading failed.
 			AppConstants.LOADED = true;
@@ -471,7 +470,7 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
 			}
 		}
 
-		private boolean downloadXML() {
+		private boolean downloadConfig() {
 			boolean success = false;
 			if (settings.exists()) {
 				// The file is reused for 3 days: 1000*60*60*24*3 = 259,200,000 ms, which fits in
@@ -482,8 +481,8 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
 				}
 			}
 			try {
-				URL moviesXMLURL = new URL(AppConstants.CONFIG_URL);
-				HttpURLConnection conn = (HttpURLConnection) moviesXMLURL
+				URL configUrl = new URL(AppConstants.CONFIG_URL);
+				HttpURLConnection conn = (HttpURLConnection) configUrl
 						.openConnection();
 				if (conn != null) {
 					conn.setDoInput(true);
