@@ -81,7 +81,7 @@ public class MatchingGame extends SherlockActivity implements
 	
 	
 
-	String[] prises = { "greatjob", "excellent", "welldone", "verygood","awesome","superduper"};
+	String[] praises = { "greatjob", "excellent", "welldone", "verygood","awesome","superduper"};
 
 	/**
 	 * Same length and order as letters; see the note there.
@@ -530,14 +530,14 @@ public class MatchingGame extends SherlockActivity implements
 		        		dragText.setVisibility(View.VISIBLE);
                      textView.setVisibility(View.INVISIBLE);
                      Random rn = new Random();
-        			 int answer = rn.nextInt(prises.length);
+        			 int answer = rn.nextInt(praises.length);
         			 count++;
         			 // A round ends when every pair is matched. count is reset only when Next
         			 // starts a new round.
         			 if(numItems==count)
         			 {
                          try {
-							playSound(prises[answer]+".mp3",false);
+							playSound(praises[answer]+".mp3",false);
 							if(attempts < 10) {
 									// Adds 100 minus 20 for each wrong drop, since attempts counts
 									// every drop in the round and count counts the correct ones.

@@ -66,7 +66,7 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 	/**
 	 * Each entry is an asset name; playSound appends ".mp3".
 	 */
-	String[] prises = {"greatjob", "excellent", "welldone", "verygood", "awesome", "superduper"};
+	String[] praises = {"greatjob", "excellent", "welldone", "verygood", "awesome", "superduper"};
 	MatchingGame1 matchingGame;
 	int[] images = { R.drawable.ant, R.drawable.art, R.drawable.bag,
 			R.drawable.bed, R.drawable.bat, R.drawable.boy, R.drawable.cat, R.drawable.car,
@@ -427,7 +427,7 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 					
 					Random generator = new Random();
 					// Yields 0 to length-1, so any praise may be chosen.
-					int index = generator.nextInt(prises.length);
+					int index = generator.nextInt(praises.length);
 				
 					
 					
@@ -437,7 +437,7 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 						// Errors from playback or the toast are swallowed, so a failure here
 						// leaves the drag handling intact.
 						try{
-				    	        playSound(prises[index]+".mp3",false);
+				    	        playSound(praises[index]+".mp3",false);
 				        
 				        if (attempts < 10) {
 							// attempts - count is the number of wrong drops, each costing 20, e.g.

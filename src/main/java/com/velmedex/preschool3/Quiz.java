@@ -181,7 +181,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 	/**
 	 * Each entry is an asset name; ".mp3" is added when it is played.
 	 */
-	String[] prises = { "greatjob", "excellent", "welldone", "verygood", "awesome", "superduper" };
+	String[] praises = { "greatjob", "excellent", "welldone", "verygood", "awesome", "superduper" };
 	private int selectedIndex = 1;
 	int maxNum1 = 10;
 	int maxNum2 = 10;
@@ -882,7 +882,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 					if (letters[SELECTED_QUIZ][SELECTED_INDEX].equals(spelling)) {
 						handler.sendEmptyMessage(0);
 
-						playSound(prises[rand.nextInt(prises.length)] + ".mp3", false);
+						playSound(praises[rand.nextInt(praises.length)] + ".mp3", false);
 
 						spelling = "";
 						letterIndex = 0;

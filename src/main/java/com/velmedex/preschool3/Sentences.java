@@ -77,7 +77,7 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 	/**
 	 * Praise clip asset names; ".mp3" is appended when played.
 	 */
-	String[] prises = { "greatjob","excellent","welldone","verygood","awesome","superduper"};
+	String[] praises = { "greatjob","excellent","welldone","verygood","awesome","superduper"};
 	
 	int[] images = {R.drawable.book,R.drawable.pen,R.drawable.cat,R.drawable.catonmat,
 			R.drawable.bed,R.drawable.apple,R.drawable.apple,R.drawable.catinpan,R.drawable.pig,
@@ -511,7 +511,7 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 				if(letters[AppConstants.SELECTED_INDEX].equals(spelling))
 				{
 					handler.sendEmptyMessage(0);
-					playSound(prises[rand.nextInt(prises.length)] +".mp3",false);
+					playSound(praises[rand.nextInt(praises.length)] +".mp3",false);
 					spelling = "";
 					letterIndex = 0;
 				}
