@@ -695,8 +695,7 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
             // IOException, which is logged, and nothing plays.
             AssetFileDescriptor afd = getAssets().openFd(sound);
             long start = afd.getStartOffset();
-            // Despite its name, this is the length passed to setDataSource, not an end offset.
-            long end = afd.getLength();
+            long length = afd.getLength();
 
             mMediaPlayer = new MediaPlayer();
             // The completion listener is set only for looping playback, and onCompletion does
@@ -704,7 +703,7 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
             if (loop)
                     mMediaPlayer.setOnCompletionListener(this);
         
-            mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, end);
+            mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, length);
             afd.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();

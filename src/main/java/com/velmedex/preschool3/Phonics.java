@@ -308,19 +308,19 @@ public class Phonics extends SherlockActivity implements View.OnClickListener,
     	// Counts starts since the last reset; onCompletion uses it to pick the next step.
     	playCount++;
     	mp3file = sound;
-		AssetFileDescriptor mspaceAd = getAssets().openFd(sound);
+		AssetFileDescriptor afd = getAssets().openFd(sound);
 		// An asset can sit inside the package at an offset, so the offset and length are passed
-		// rather than the whole file. end holds a length, which is what setDataSource expects.
-		long start = mspaceAd.getStartOffset();
-		long end = mspaceAd.getLength();
+		// rather than the whole file.
+		long start = afd.getStartOffset();
+		long length = afd.getLength();
 		
 		mMediaPlayer = new MediaPlayer();
 		// Only looped plays get a completion callback, so the word played with loop=false ends the
 		// sequence.
 		if (loop)
 		  mMediaPlayer.setOnCompletionListener(this);
-		mMediaPlayer.setDataSource(mspaceAd.getFileDescriptor(), start, end);
-		mspaceAd.close();
+		mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, length);
+		afd.close();
 		mMediaPlayer.prepare();
 		mMediaPlayer.start();
 	} catch (IOException e) {

@@ -337,7 +337,7 @@ import java.util.Locale;
 				mp3file=sound;
 				// openFd works only on assets stored uncompressed; a missing or compressed file
 				// throws IOException and nothing plays.
-				AssetFileDescriptor afd = getAssets().openFd("" + sound);
+				AssetFileDescriptor afd = getAssets().openFd(sound);
 				long offset = afd.getStartOffset();
 				long len = afd.getLength();
 				mMediaPlayer = new MediaPlayer();

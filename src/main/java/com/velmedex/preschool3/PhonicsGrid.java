@@ -194,7 +194,7 @@ public class PhonicsGrid extends SherlockActivity implements View.OnClickListene
 
 			try {
 				
-				AssetFileDescriptor afd = getAssets().openFd("" + sound);
+				AssetFileDescriptor afd = getAssets().openFd(sound);
 				long offset = afd.getStartOffset();
 				long len = afd.getLength();
 				mMediaPlayer = new MediaPlayer();

@@ -712,16 +712,16 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 		} catch (Exception e) {
 		}
 		long start = 0;
-		long end = 0;
+		long length = 0;
 		try {
 			AssetFileDescriptor afd = getAssets().openFd(str);
 			start = afd.getStartOffset();
-			end = afd.getLength();
+			length = afd.getLength();
 			mMediaPlayer = new MediaPlayer();
 			if (loop) {
 				mMediaPlayer.setOnCompletionListener(this);
 			}
-			mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, end);
+			mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, length);
 			afd.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
@@ -746,16 +746,16 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 		} catch (Exception e) {
 		}
 		long start = 0;
-		long end = 0;
+		long length = 0;
 		try {
 			AssetFileDescriptor afd = getAssets().openFd(str);
 			start = afd.getStartOffset();
-			end = afd.getLength();
+			length = afd.getLength();
 			mMediaPlayer = new MediaPlayer();
 			if (loop) {
 				mMediaPlayer.setOnCompletionListener(this);
 			}
-			mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, end);
+			mMediaPlayer.setDataSource(afd.getFileDescriptor(), start, length);
 			afd.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();

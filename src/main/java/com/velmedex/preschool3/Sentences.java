@@ -561,12 +561,12 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 		try {
 			AssetFileDescriptor descriptor = getAssets().openFd(sound);
 			long start = descriptor.getStartOffset();
-			long end = descriptor.getLength();
+			long length = descriptor.getLength();
 			mMediaPlayer = new MediaPlayer();
 			if(loop)
 				mMediaPlayer.setOnCompletionListener(this);
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start,
-					end);
+					length);
 			descriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
@@ -595,12 +595,12 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 		try {
 			AssetFileDescriptor descriptor = getAssets().openFd(sound);
 			long start = descriptor.getStartOffset();
-			long end = descriptor.getLength();
+			long length = descriptor.getLength();
 			mMediaPlayer = new MediaPlayer();
 			if(loop)
 				mMediaPlayer.setOnCompletionListener(this);
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start,
-					end);
+					length);
 			descriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();

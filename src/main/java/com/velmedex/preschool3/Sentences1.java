@@ -566,9 +566,9 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 
     /**
      * Releases the previous player before creating a new one, so only one clip plays at a time.
-     * With flag true, onCompletion chains the next word of voice.
+     * With loop true, onCompletion chains the next word of voice.
      */
-    public void playSound(String str, boolean flag) {
+    public void playSound(String str, boolean loop) {
 	if (str.trim().length() >= 4) {
 	    try {
 		if (mMediaPlayer != null) {
@@ -586,13 +586,13 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 		// get starting position
 		long start = afd.getStartOffset();
 		// get the length of data to play
-		long end = afd.getLength();
+		long length = afd.getLength();
 		mMediaPlayer = new MediaPlayer();
-		if (flag) {
+		if (loop) {
 		    mMediaPlayer.setOnCompletionListener(this);
 		}
 		mMediaPlayer
-			.setDataSource(afd.getFileDescriptor(), start, end);
+			.setDataSource(afd.getFileDescriptor(), start, length);
 		afd.close();
 
 		// prepare

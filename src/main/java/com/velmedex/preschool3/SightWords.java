@@ -653,7 +653,7 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 		}
 	}
 
-	public void playSound(String file, boolean autoplay) {
+	public void playSound(String file, boolean loop) {
 		// Names shorter than 4 characters after trimming are ignored; "T.mp3" (5) passes.
 		if (file.trim().length() >= 4) {
 			try {
@@ -670,14 +670,14 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 				// sound plays and mMediaPlayer still refers to the released player.
 				descriptor = getAssets().openFd(file);
 				long start = descriptor.getStartOffset();
-				long end = descriptor.getLength();
+				long length = descriptor.getLength();
 
 				mMediaPlayer = new MediaPlayer();
-				// A completion listener is set only for autoplay; every call shown passes false.
-				if (autoplay)
+				// A completion listener is set only when looping; every call shown passes false.
+				if (loop)
 					mMediaPlayer.setOnCompletionListener(this);
 				mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),
-						start, end);
+						start, length);
 				descriptor.close();
 				mMediaPlayer.prepare();
 				mMediaPlayer.start();

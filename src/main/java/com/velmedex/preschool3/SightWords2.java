@@ -431,7 +431,7 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 			// packed asset file; the whole file descriptor would be wrong.
 			AssetFileDescriptor descriptor = getAssets().openFd(sound);
 			long start = descriptor.getStartOffset();
-			long end = descriptor.getLength();
+			long length = descriptor.getLength();
 			mMediaPlayer = new MediaPlayer();
 			// The completion listener is attached only when looping is asked for, and onCompletion
 			// does nothing.
@@ -439,7 +439,7 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 				mMediaPlayer.setOnCompletionListener(this);
 			}
 			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), start,
-					end);
+					length);
 			descriptor.close();
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();

@@ -209,12 +209,12 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			// Whole multiples of 160 dpi, truncated. 240 dpi gives 1 and 320 dpi gives 2, so at
 			// 320 dpi the bottom margin is 240 px.
-			int rés = (int) (metrics.densityDpi / 160f);
+			int scale = (int) (metrics.densityDpi / 160f);
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp.setMargins(10 * rés, 10 * rés, 10 * rés, 120 * rés);
+			lp.setMargins(10 * scale, 10 * scale, 10 * scale, 120 * scale);
 			gridView2.setLayoutParams(lp);
 		}
 		playSound(letters[AppConstants.SELECTED_INDEX] + ".mp3", false);
@@ -489,7 +489,7 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 				DisplayMetrics metrics = mContext.getResources()
 						.getDisplayMetrics();
-				float rés = metrics.densityDpi / 160f;
+				float scale = metrics.densityDpi / 160f;
 
 			}
 			return view;
@@ -544,7 +544,7 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 				DisplayMetrics metrics = mContext.getResources()
 						.getDisplayMetrics();
-				float rés = metrics.densityDpi / 160f;
+				float scale = metrics.densityDpi / 160f;
 
 			}
 			return view;
