@@ -363,7 +363,7 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 											int id) {
 										Intent installIntent = new Intent();
 										installIntent
-												.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+												.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
 										startActivity(installIntent);
 									}
 								})
@@ -387,7 +387,7 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 	protected void initialize() {
 		if (AppConstants.downloadtts) {
 			Intent checkIntent = new Intent();
-			checkIntent.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
+			checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 			startActivityForResult(checkIntent, MY_DATA_CHECK_CODE);
 		}
 	}

@@ -613,7 +613,7 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 	private void playTts(String text) {
 		if (mTts != null) {
-			mTts.speak(text, 0, null);
+			mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 		}
 
 	}
