@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -197,8 +196,6 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
                 item = convertView;
             }
             
-    		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-            final float scale = metrics.densityDpi / 160.0f;
             
     		ImageView iv = (ImageView) item.findViewById(R.id.grid_item_image);
     		// The cache key is "item" plus the drawable resource id, so each icon is decoded at

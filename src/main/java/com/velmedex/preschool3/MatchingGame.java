@@ -14,7 +14,6 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.TextToSpeech.OnInitListener;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.DragEvent;
@@ -315,8 +314,6 @@ public class MatchingGame extends SherlockActivity implements
 			initialize();
 		}
 		
-		int width = (int) (display.getWidth() - ((48 + 48 + 48) * getApplicationContext().getResources().getDisplayMetrics().density));
-			     
 		// New adapters are built on each resume so both grids are rebound to the current round.
 		// The rebuilt grids show the round unmatched, so its matches and drops count again.
 		count = 0;
@@ -514,7 +511,6 @@ public class MatchingGame extends SherlockActivity implements
 		    @Override
 		    public boolean onDrag(View v, DragEvent event) {
 
-		        int action = event.getAction();
 		        // The local state is the ImageView passed to startDrag() in MyTouchListener. Its
 		        // parent must hold a grid_item_text view, or the lookup below fails.
 		        ImageView dView = (ImageView) event.getLocalState();
@@ -643,8 +639,6 @@ public class MatchingGame extends SherlockActivity implements
 					iv.setOnClickListener(this);
 					iv.setOnDragListener(new MyDragListener());
 					
-					DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-					float dp = metrics.densityDpi / 160f;
 				} else {
 					MyView = convertView;
 
@@ -706,8 +700,6 @@ public class MatchingGame extends SherlockActivity implements
 					 tv = (TextView) MyView.findViewById(R.id.grid_item_text);
 					tv.setText(letters[list.get(position)]);
 
-					DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-					float dp = metrics.densityDpi / 160f;
 					
 					
 					

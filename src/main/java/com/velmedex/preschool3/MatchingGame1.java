@@ -12,7 +12,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.DragEvent;
 import android.view.Gravity;
@@ -244,13 +243,6 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		
-		int width = display.getWidth();
-		
-		float d = getApplicationContext().getResources().getDisplayMetrics().density;
-		// Width minus 144 dp in pixels, e.g. 720 - 2.0 * 144 = 432.
-		int cell_width = (int) (width - d * 144.0f);
-		
-		
 		// New adapters re-inflate every cell from the current list and options.
 		// The rebuilt grids show the round unmatched, so its matches and drops count again.
 		count = 0;
@@ -394,7 +386,6 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
-			int action = event.getAction();
 			 // Local state is the picture view passed to startDrag by MyTouchListener.
 			 ImageView view = (ImageView) event.getLocalState();
 			switch (event.getAction()) {
@@ -595,9 +586,6 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 						.findViewById(R.id.grid_item_text);
 				t1.setText(letters[list.get(position)]);
 
-				DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-				// For example, 320 dpi / 160 = 2.0.
-				float logicalDensity = metrics.densityDpi / 160.0f;
 
 			}
 			return convertView;
@@ -646,8 +634,6 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 				t1.setOnClickListener(this);
 				t1.setOnDragListener(new MyDragListener());
 
-				DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-				float logicalDensity = metrics.densityDpi / 160.0f;
 
 			}
 			return convertView;

@@ -100,7 +100,7 @@ public class MyPagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself, so identity comparison is enough.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override

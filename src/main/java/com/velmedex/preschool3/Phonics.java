@@ -167,9 +167,6 @@ public class Phonics extends SherlockActivity implements View.OnClickListener,
 		myPager.setCurrentItem(AppConstants.SELECTED_INDEX);  
 		playCount = 0;
 		playSound(letters[AppConstants.SELECTED_INDEX].toUpperCase() + ".mp3", true);
-		int width = (int) (display.getWidth() - 144 * getApplicationContext()
-				.getResources().getDisplayMetrics().density);
-
 		if (refreshHandler != null)
 	    	refreshHandler.onResume();
 	}

@@ -146,10 +146,6 @@ import java.util.Locale;
 		super.onResume();
 
 		display = getWindowManager().getDefaultDisplay();
-		int width = display.getWidth();
-		float logicalDensity = getApplicationContext().getResources()
-				.getDisplayMetrics().density;
-		int actualWidth = (int) (width - (72f * 2f) * logicalDensity);
 
 		
 		// Resuming redisplays the current pair and restarts the letter, letter, word sequence.

@@ -7,7 +7,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,10 +117,6 @@ public class PhonicsGrid extends SherlockActivity implements View.OnClickListene
 		super.onResume();
 
 		display = getWindowManager().getDefaultDisplay();
-		int width = display.getWidth();
-		float logicalDensity = getApplicationContext().getResources()
-				.getDisplayMetrics().density;
-		int actualWidth = (int) (width - (72f * 2f) * logicalDensity);
 
 		// A new adapter is attached on every resume, so the grid is rebuilt each time it becomes
 		// visible.
@@ -260,8 +255,6 @@ public class PhonicsGrid extends SherlockActivity implements View.OnClickListene
 					.findViewById(R.id.grid_item_text);
 			tv.setText(letters[position]);
 			
-			DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-	        float dp = metrics.densityDpi / (float)DisplayMetrics.DENSITY_DEFAULT;
 
 			gridIndex++;
 			

@@ -65,7 +65,7 @@ public class PhonicsPagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		// The page key is the page view itself, as returned by instantiateItem.
-		return arg0 == ((View) arg1);
+		return arg0 == arg1;
 	}
 
 	@Override

@@ -20,7 +20,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -241,7 +240,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		display = getWindowManager().getDefaultDisplay();
 		img_animation = (ImageView) findViewById(R.id.imgBanner);
-		params = (android.widget.LinearLayout.LayoutParams) img_animation.getLayoutParams();
+		params = (LinearLayout.LayoutParams) img_animation.getLayoutParams();
 		// The balloon rises from the bottom edge of the display to its layout position over three
 		// seconds.
 		animation = new TranslateAnimation(0.0f, 0.0f, display.getHeight(), 0.0f);
@@ -325,8 +324,6 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 	@Override
 	public void onResume() {
 		super.onResume();
-		int width = (int) (display.getWidth() - 24 * getApplicationContext().getResources().getDisplayMetrics().density * 6);
-
 		if (images[SELECTED_QUIZ].length > 1) {
 
 			imgObject.setImageResource(images[SELECTED_QUIZ][SELECTED_INDEX]);
@@ -614,8 +611,6 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 
 				textView.setOnTouchListener(new MyTouchListener());
 
-				DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-				float logicalDensity = metrics.densityDpi / 160f;
 
 			}
 
@@ -669,8 +664,6 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 				// All target tiles share the listener logic, so each one receives every drag
 				// event.
 				textView.setOnDragListener(new MyDragListener());
-				DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-				float logicalDensity = metrics.densityDpi / 160f;
 
 			}
 
@@ -778,7 +771,6 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
-			int action = event.getAction();
 			final TextView view = (TextView) event.getLocalState();
 
 			switch (event.getAction()) {

@@ -229,8 +229,6 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		float margin = 8*18*getApplicationContext().getResources().getDisplayMetrics().density;
-		int num = (int)(display.getWidth() - margin);
 		if(images.length>1)
 		{
 			imgObject.setImageResource(images[AppConstants.SELECTED_INDEX]);
@@ -239,7 +237,6 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 		     else
 		    	 imgObject.setVisibility(View.GONE);
 		metrics = getResources().getDisplayMetrics();
-		float logicalDensity = metrics.densityDpi/160f;
 		handleNext();
 		clkCount = 0;
 		if (refreshHandler != null)
@@ -701,8 +698,6 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 						+ (letters[AppConstants.SELECTED_INDEX].split(" "))[list
 								.get(pos)]);
 				tv.setOnTouchListener(new MyTouchListener());
-				DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-				float logicalDensity = metrics.densityDpi/160f;
 			} else {
 				gridCell = v;
 			}

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -226,8 +225,6 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
     @Override
     public void onResume() {
 	super.onResume();
-	int ih = (int) (display.getWidth() - 144 * getApplicationContext()
-		.getResources().getDisplayMetrics().density);
 	// Message 1 shuffles and rebuilds both word rows for the current sentence.
 	// The rebuilt slots are empty, so the sentence starts again at its first word.
 	letterIndex = 0;
@@ -500,12 +497,8 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 		textView.setText(""
 			+ letters[AppConstants.SELECTED_INDEX].split(" ")[position]);
 		textView.setOnDragListener(new MyDragListener());
-		DisplayMetrics metrics = mContext.getResources()
-			.getDisplayMetrics();
-
-		float logicalDensity = metrics.densityDpi / 160.0f;
 	    } else {
-		grid = (View) convertView;
+		grid = convertView;
 	    }
 
 	    return grid;
@@ -551,12 +544,8 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 
 		textView.setOnTouchListener(new MyTouchListener());
 
-		DisplayMetrics metrics = mContext.getResources()
-			.getDisplayMetrics();
-
-		float logicalDensity = metrics.densityDpi / 160.0f;
 	    } else {
-		grid = (View) convertView;
+		grid = convertView;
 	    }
 
 	    return grid;
@@ -728,7 +717,6 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 
 	@Override
 	public boolean onDrag(View v, DragEvent event) {
-	    int action = event.getAction();
 	    // The dragged tile, passed as local state by MyTouchListener.startDrag.
 	    TextView view = (TextView) event.getLocalState();
 	    switch (event.getAction()) {

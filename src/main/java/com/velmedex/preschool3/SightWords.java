@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -250,9 +249,6 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		display = getWindowManager().getDefaultDisplay();
-		int width = (int) (display.getWidth() - 144 * getApplicationContext()
-				.getResources().getDisplayMetrics().density);
-
 		tv_number1.setText(letters[AppConstants.SELECTED_INDEX]);
 		tv_number2.setText(lettersVoice[AppConstants.SELECTED_INDEX]);
 
@@ -460,9 +456,6 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 									.charAt(position));
 					tv.setOnDragListener(new MyDragListener());
 				
-				DisplayMetrics metrics = mContext.getResources()
-						.getDisplayMetrics();
-				float dp = metrics.densityDpi / 160f;
 			} else {
 				v = convertView;
 			}
@@ -510,9 +503,6 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 						+ letters[AppConstants.SELECTED_INDEX].charAt(list
 								.get(position)));
 				tv.setOnTouchListener(new MyTouchListener());
-				DisplayMetrics metrics = mContext.getResources()
-						.getDisplayMetrics();
-				float dp = metrics.densityDpi / 160f;
 
 			} else {
 				v = convertView;
@@ -537,10 +527,6 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		TextView tv1 = (TextView) view.findViewById(R.id.grid_item_text);
-
-		
-
 	}
 
 	private final class MyTouchListener implements View.OnTouchListener {
@@ -574,7 +560,6 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
-			int action = event.getAction();
 			// The local state is the tile passed to startDrag in MyTouchListener; the cast assumes
 			// every drag over these slots starts there.
 			TextView tv1 = (TextView) event.getLocalState();

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -240,8 +239,6 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 		display = getWindowManager().getDefaultDisplay();
-		int availableWidth = (int) (display.getWidth() - (144f * getApplicationContext()
-				.getResources().getDisplayMetrics().density));
 		tv_number1.setText(letters[AppConstants.SELECTED_INDEX]);
 		tv_number2.setText(lettersVoice[AppConstants.SELECTED_INDEX]);
 		// The rebuilt targets are empty, so spelling starts again at the first letter.
@@ -404,7 +401,6 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		TextView view1 = (TextView) view.findViewById(R.id.grid_item_text);
 	}
 
 	public void playSound(String sound, boolean loop) {
@@ -465,7 +461,6 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
-			event.getAction();
 			TextView view = (TextView) event.getLocalState();
 			switch (event.getAction()) {
 			case DragEvent.ACTION_DROP:
@@ -500,7 +495,7 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 						letterIndex++;
 						if (!AppConstants.PHONICS_MUTED) {
 							// Letter clips are named by the uppercase letter, for example "C.mp3".
-							playSound("" + view2.getText() + ".mp3", false);
+							playSound(view2.getText() + ".mp3", false);
 						}
 
 						// The used tile is emptied so it cannot match any target again, although
@@ -575,7 +570,7 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 			mContext = context;
 			// Building this adapter reshuffles list, so it must be created after SELECTED_INDEX
 			// changes. list holds a permutation of 0..length-1.
-			getRandomIndex("" + lettersVoice[AppConstants.SELECTED_INDEX]);
+			getRandomIndex(lettersVoice[AppConstants.SELECTED_INDEX]);
 		}
 
 		@Override
@@ -609,9 +604,6 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 						+ letters[AppConstants.SELECTED_INDEX].charAt(list.get(position)));
 				tv.setOnTouchListener(new MyTouchListener());
 
-				DisplayMetrics metrics = mContext.getResources()
-						.getDisplayMetrics();
-				float logicalDensity = metrics.densityDpi / 160f;
 			} else {
 				gView = convertView;
 
@@ -656,9 +648,6 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 				img.setText("" + letters[AppConstants.SELECTED_INDEX].charAt(position));
 				img.setOnDragListener(new MyDragListener());
 
-				DisplayMetrics metrics = mContext.getResources()
-						.getDisplayMetrics();
-				float logicalDensity = metrics.densityDpi / 160f;
 			} else {
 				gView = convertView;
 

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -112,7 +111,6 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
-			int action = event.getAction();
 
 			TextView dragView = (TextView) event.getLocalState();
 
@@ -311,8 +309,6 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		int imageWidth = (int) (display.getWidth() - (72 * 2 * getApplicationContext()
-				.getResources().getDisplayMetrics().density));
 		// Adapters are rebuilt on each resume, so the source tiles are reshuffled.
 		imgObject.setImageResource(images[AppConstants.SELECTED_INDEX]);
 
@@ -516,9 +512,6 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 				textView.setText("" + letters[AppConstants.SELECTED_INDEX]
 						.charAt(list.get(position)));
 				textView.setOnTouchListener(new MyTouchListener());
-				DisplayMetrics metrics = mContext.getResources()
-						.getDisplayMetrics();
-				float logicalDensity = metrics.densityDpi / 160.0F;
 
 			} else { // Otherwise re-use the converted view
 				view = convertView;
@@ -578,9 +571,6 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 						+ letters[AppConstants.SELECTED_INDEX].charAt(position));
 				textView.setOnDragListener(new MyDragListener());
 
-				DisplayMetrics metrics = mContext.getResources()
-						.getDisplayMetrics();
-				float logicalDensity = metrics.densityDpi / 160.0F;
 
 			} else { // Otherwise re-use the converted view
 				view = convertView;

@@ -270,9 +270,6 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 		super.onResume();
 		display = getWindowManager().getDefaultDisplay();
 
-		int wd = (int) (display.getWidth() - (144 * getApplicationContext()
-				.getResources().getDisplayMetrics().density));
-
 		imgObject.setImageResource(images[AppConstants.SELECTED_INDEX]);
 
 		// The rebuilt targets are empty, so spelling starts again at the first letter.
@@ -487,9 +484,6 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 				textView.setOnDragListener(new MyDragListener());
 
-				DisplayMetrics metrics = mContext.getResources()
-						.getDisplayMetrics();
-				float scale = metrics.densityDpi / 160f;
 
 			}
 			return view;
@@ -542,9 +536,6 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 				textView.setOnTouchListener(new MyTouchListener());
 
-				DisplayMetrics metrics = mContext.getResources()
-						.getDisplayMetrics();
-				float scale = metrics.densityDpi / 160f;
 
 			}
 			return view;
@@ -647,7 +638,6 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
-			int action = event.getAction();
 			TextView view = (TextView) event.getLocalState();
 			switch (event.getAction()) {
 			case DragEvent.ACTION_DRAG_EXITED:
