@@ -336,16 +336,8 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 			tv1[i].setBackgroundColor(Color
 				.parseColor("#c0c0c0"));
 			tv1[i].setTextSize(20);
-			int left = 20;
-			int top = 20;
-			int right = 20;
-			int bottom = 20;
-			tv1[i].setPadding(left, top, right, bottom);
-			left = 10;
-			top = 10;
-			right = 10;
-			bottom = 10;
-			tv2[i].setPadding(left, top, right, bottom);
+			tv1[i].setPadding(20, 20, 20, 20);
+			tv2[i].setPadding(10, 10, 10, 10);
 			tv1[i].setLayoutParams(lastTxtParams);
 			tv2[i].setLayoutParams(lastTxtParams);
 			tv2[i].setTextAppearance(context,
@@ -354,17 +346,8 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 			tv1[i].setTextColor(Color.parseColor("#c0c0c0"));
 			tv2[i].setTextAppearance(context,
 				R.style.ButtonMediumText);
-			int left = 30;
-			int top = 20;
-			int right = 30;
-			int bottom = 20;
-			tv1[i].setPadding(left, top, right, bottom);
-
-			left = 10;
-			top = 10;
-			right = 10;
-			bottom = 10;
-			tv2[i].setPadding(left, top, right, bottom);
+			tv1[i].setPadding(30, 20, 30, 20);
+			tv2[i].setPadding(10, 10, 10, 10);
 			tv1[i].setTextSize(30);
 			tv1[i].setLayoutParams(lastTxtParams);
 			tv2[i].setLayoutParams(lastTxtParams);
@@ -669,16 +652,8 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 			tv1[i].setBackgroundColor(Color
 				.parseColor("#c0c0c0"));
 			tv1[i].setTextSize(20);
-			int left = 20;
-			int top = 20;
-			int right = 20;
-			int bottom = 20;
-			tv1[i].setPadding(left, top, right, bottom);
-			left = 10;
-			top = 10;
-			right = 10;
-			bottom = 10;
-			tv2[i].setPadding(left, top, right, bottom);
+			tv1[i].setPadding(20, 20, 20, 20);
+			tv2[i].setPadding(10, 10, 10, 10);
 			tv1[i].setLayoutParams(lastTxtParams);
 			tv2[i].setLayoutParams(lastTxtParams);
 			tv2[i].setTextAppearance(context,
@@ -687,17 +662,8 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 			tv1[i].setTextColor(Color.parseColor("#c0c0c0"));
 			tv2[i].setTextAppearance(context,
 				R.style.ButtonMediumText);
-			int left = 30;
-			int top = 20;
-			int right = 30;
-			int bottom = 20;
-			tv1[i].setPadding(left, top, right, bottom);
-
-			left = 10;
-			top = 10;
-			right = 10;
-			bottom = 10;
-			tv2[i].setPadding(left, top, right, bottom);
+			tv1[i].setPadding(30, 20, 30, 20);
+			tv2[i].setPadding(10, 10, 10, 10);
 			tv1[i].setTextSize(30);
 			tv1[i].setLayoutParams(lastTxtParams);
 			tv2[i].setLayoutParams(lastTxtParams);
