@@ -148,8 +148,8 @@ public class MatchingGame extends SherlockActivity implements
 	private static final int MY_DATA_CHECK_CODE = 1;
 	private Context context;
 	int letterIndex =0;
-    private HomeImageAdapter1 gridAdapter1;
-    private HomeImageAdapter2 gridAdapter2;
+    private PictureAdapter gridAdapter1;
+    private WordAdapter gridAdapter2;
 	private GridView gridView1;
 	private GridView gridView2;
 	boolean mTtsInit = false;
@@ -318,8 +318,8 @@ public class MatchingGame extends SherlockActivity implements
 		// The rebuilt grids show the round unmatched, so its matches and drops count again.
 		count = 0;
 		attempts = 0;
-		gridAdapter1 = new HomeImageAdapter1(this);
-		gridAdapter2 = new HomeImageAdapter2(this);
+		gridAdapter1 = new PictureAdapter(this);
+		gridAdapter2 = new WordAdapter(this);
 		gridView1.setAdapter(gridAdapter1);
 		gridView1.setOnItemClickListener(this);
 		gridView2.setAdapter(gridAdapter2);
@@ -382,8 +382,8 @@ public class MatchingGame extends SherlockActivity implements
 			
 	    	Collections.shuffle(list);
 	    	
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new PictureAdapter(this);
+			gridAdapter2 = new WordAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 			count =0;
@@ -601,10 +601,10 @@ public class MatchingGame extends SherlockActivity implements
 
 		
 
-		public class HomeImageAdapter2 extends BaseAdapter implements OnClickListener{
+		public class WordAdapter extends BaseAdapter implements OnClickListener{
 		    Context mContext;
 
-		    public HomeImageAdapter2(Context _MyContext)
+		    public WordAdapter(Context _MyContext)
 		    {
 		        mContext = _MyContext;
 		    }
@@ -660,10 +660,10 @@ public class MatchingGame extends SherlockActivity implements
 }
 
 		}
-		public class HomeImageAdapter1 extends BaseAdapter{
+		public class PictureAdapter extends BaseAdapter{
 		    Context mContext;
 
-		    public HomeImageAdapter1(Context _MyContext)
+		    public PictureAdapter(Context _MyContext)
 		    {
 		        mContext = _MyContext;
 		    }

@@ -85,8 +85,8 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 	private GridView gridView1;
 	private GridView gridView2;
 
-	private HomeImageAdapter1 gridAdapter1;
-	private HomeImageAdapter2 gridAdapter2;
+	private PictureAdapter gridAdapter1;
+	private WordAdapter gridAdapter2;
 
 	private ImageView next;
 
@@ -247,8 +247,8 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 		// The rebuilt grids show the round unmatched, so its matches and drops count again.
 		count = 0;
 		attempts = 0;
-		gridAdapter1 = new HomeImageAdapter1(this);
-		gridAdapter2 = new HomeImageAdapter2(this);
+		gridAdapter1 = new PictureAdapter(this);
+		gridAdapter2 = new WordAdapter(this);
 		gridView1.setAdapter(gridAdapter1);
 		gridView1.setOnItemClickListener(this);
 		gridView2.setAdapter(gridAdapter2);
@@ -298,8 +298,8 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 			};
 			Collections.shuffle(list);
 			
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new PictureAdapter(this);
+			gridAdapter2 = new WordAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 			count = 0;
@@ -546,11 +546,11 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 	 * Picture cells, in shuffled list order. Content is bound only when a cell is first inflated;
 	 * a recycled convertView comes back unchanged.
 	 */
-	public class HomeImageAdapter1 extends BaseAdapter {
+	public class PictureAdapter extends BaseAdapter {
 
 		Context mContext;
 
-		public HomeImageAdapter1(Context _MyContext) {
+		public PictureAdapter(Context _MyContext) {
 
 			mContext = _MyContext;
 		}
@@ -595,12 +595,12 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 	/**
 	 * Word cells in options order; each one is a drop target and plays its word when tapped.
 	 */
-	public class HomeImageAdapter2 extends BaseAdapter 
+	public class WordAdapter extends BaseAdapter 
 	implements View.OnClickListener{
 
 		Context mContext;
 
-		public HomeImageAdapter2(Context _MyContext) {
+		public WordAdapter(Context _MyContext) {
 			
 			mContext = _MyContext;
 			

@@ -16,10 +16,10 @@ import android.widget.TextView;
 public class MyPagerAdapter extends PagerAdapter {
 
 	/**
-	 * word1 holds the split form shown on screen and word2 the joined word. Rows must match entry
-	 * for entry: row 0 has 29 entries and row 1 has 73.
+	 * splitWords holds the split form shown on screen and words the joined word. Rows must match
+	 * entry for entry: row 0 has 29 entries and row 1 has 73.
 	 */
-	String[][] word1 = {
+	String[][] splitWords = {
 			{ "A  B", "A  D", "A  T", "A  N", "A  M", "A  G", "A  P", "E  D",
 					"E  G", "E  N", "E  T", "I  G", "I  N", "I  T", "I  M",
 					"I  D", "I  P", "O  G", "O  P", "O  T", "O  D", "O  B",
@@ -35,7 +35,7 @@ public class MyPagerAdapter extends PagerAdapter {
 					"S ick", "G ift", "G olf", "B all", "B elt", "M ilk",
 					"H elp", "L amp", "R ing", "P ant", "B ath", "B ird",
 					"H orn", "W ash", "D esk", "M ess", "C ast" } };
-	String[][] word2 = {
+	String[][] words = {
 			{ "AB", "AD", "AT", "AN", "AM", "AG", "AP", "ED", "EG", "EN", "ET",
 					"IG", "IN", "IT", "IM", "ID", "IP", "OG", "OP", "OT", "OD",
 					"OB", "OX", "UG", "UP", "UN", "UT", "UM", "UD" },
@@ -59,8 +59,8 @@ public class MyPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// The page count comes from word1, so the matching word2 row must be at least as long.
-		return word1[AppConstants.SELECTED_BLEND].length;
+		// The page count comes from splitWords, so the matching words row must be at least as long.
+		return splitWords[AppConstants.SELECTED_BLEND].length;
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public class MyPagerAdapter extends PagerAdapter {
 		TextView tvWord1 = (TextView) view.findViewById(R.id.tv_number1);
 		TextView tvWord2 = (TextView) view.findViewById(R.id.tv_number2);
 
-		tvWord1.setText(word1[AppConstants.SELECTED_BLEND][index]);
-		tvWord2.setText(word2[AppConstants.SELECTED_BLEND][index]);
+		tvWord1.setText(splitWords[AppConstants.SELECTED_BLEND][index]);
+		tvWord2.setText(words[AppConstants.SELECTED_BLEND][index]);
 		
 		
 		// tv_number1 needs a tag in pager_main, since equals is called on it directly.
@@ -84,7 +84,7 @@ public class MyPagerAdapter extends PagerAdapter {
 					R.style.ButtonLargeTextBlack);
 		}
 
-		// word2 is set but hidden, so only the split form is visible.
+		// words is set but hidden, so only the split form is visible.
 		tvWord2.setVisibility(View.GONE);
 
 		((ViewPager) collection).addView(view, 0);

@@ -30,7 +30,7 @@ public class PhonicsGrid extends SherlockActivity implements View.OnClickListene
 		TextToSpeech.OnInitListener, AdapterView.OnItemClickListener, MediaPlayer.OnCompletionListener {
 	private static final int MY_DATA_CHECK_CODE = 1;
 	private GridView gridView1;
-	private HomeImageAdapter1 gridAdapter1;
+	private SoundAdapter gridAdapter1;
 	private MediaPlayer mMediaPlayer;
 	RefreshHandler refreshHandler;
 	private Display display;
@@ -120,7 +120,7 @@ public class PhonicsGrid extends SherlockActivity implements View.OnClickListene
 
 		// A new adapter is attached on every resume, so the grid is rebuilt each time it becomes
 		// visible.
-		gridAdapter1 = new HomeImageAdapter1(this);
+		gridAdapter1 = new SoundAdapter(this);
 		gridView1.setAdapter(gridAdapter1);
 		gridView1.setOnItemClickListener(this);
 		
@@ -216,10 +216,10 @@ public class PhonicsGrid extends SherlockActivity implements View.OnClickListene
 	 * Items are identified only by position: getItem returns null and getItemId 0, so clicks read
 	 * the cell's text instead.
 	 */
-	public class HomeImageAdapter1 extends BaseAdapter {
+	public class SoundAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter1(Context applicationContext) {
+		public SoundAdapter(Context applicationContext) {
 			mContext = applicationContext;
 
 		}

@@ -15,11 +15,12 @@ import android.widget.TextView;
  */
 public class PhonicsPagerAdapter extends PagerAdapter {
 	/**
-	 * Parallel to word2; getCount uses word1's length, so word2 must be at least as long.
+	 * Parallel to lettersVoice; getCount uses letters' length, so lettersVoice must be at least as
+	 * long.
 	 */
-	String[] word1={"a","ai","ar","b","ch","ck","d","e","ee","er","f","g","h","i","ie","j","l","m","n","ng","o","oa","oi","oo","or","ou","p","qu","r","s","sh","t",
+	String[] letters={"a","ai","ar","b","ch","ck","d","e","ee","er","f","g","h","i","ie","j","l","m","n","ng","o","oa","oi","oo","or","ou","p","qu","r","s","sh","t",
 			"th","u","ue","v","w","x","y","z"};
-	String[] word2={"ant","pain","are","bat","chicken","cat","dog","egg","bee","mixer","fish","goggle","hat","ink","tie","jam","lamp",
+	String[] lettersVoice={"ant","pain","are","bat","chicken","cat","dog","egg","bee","mixer","fish","goggle","hat","ink","tie","jam","lamp",
 			"map","net","strong","on","goat","oil","book","fork","out","puff","quack","rat","snake","bush","ten","this","umbrella","queen","van","watch","fox",
 			"yogurt","buzz"};
 
@@ -32,7 +33,7 @@ public class PhonicsPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return word1.length;
+		return letters.length;
 	}
 
 	/**
@@ -47,8 +48,8 @@ public class PhonicsPagerAdapter extends PagerAdapter {
 		View view = inflater.inflate(R.layout.pager_phonics, null);
 		TextView tvWord1=(TextView)view.findViewById(R.id.tv_number1);
 		TextView tvWord2=(TextView)view.findViewById(R.id.tv_number2);
-		tvWord1.setText(word1[position]);
-		tvWord2.setText(word2[position]);
+		tvWord1.setText(letters[position]);
+		tvWord2.setText(lettersVoice[position]);
 		
 		
 		((ViewPager) collection).addView(view, 0);

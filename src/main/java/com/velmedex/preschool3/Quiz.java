@@ -75,9 +75,9 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 	private AdView ad;
 	private GridView gridView1;
 	private GridView gridView2;
-	private HomeImageAdapter1 gridAdapter1;
+	private TargetAdapter gridAdapter1;
 	Display display;
-	private HomeImageAdapter2 gridAdapter2;
+	private TileAdapter gridAdapter2;
 	private ImageView img_animation;
 	private ImageButton clear;
 
@@ -337,8 +337,8 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 		// time the screen resumes.
 		// The rebuilt targets are empty, so spelling starts again at the first letter.
 		letterIndex = 0;
-		gridAdapter1 = new HomeImageAdapter1(this);
-		gridAdapter2 = new HomeImageAdapter2(this);
+		gridAdapter1 = new TargetAdapter(this);
+		gridAdapter2 = new TileAdapter(this);
 		gridView1.setAdapter(gridAdapter1);
 		gridView1.setOnItemClickListener(this);
 		gridView2.setAdapter(gridAdapter2);
@@ -430,8 +430,8 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 				imgObject.setVisibility(View.GONE);
 			}
 
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new TargetAdapter(this);
+			gridAdapter2 = new TileAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 			// Quizzes without pictures (rows 2 and 3) play the word aloud, since there is no
@@ -462,7 +462,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 
 		else if (v == speaker) {
 
-			playSound1(letters[SELECTED_QUIZ][SELECTED_INDEX] + ".mp3", false);
+			playSoundEvenIfMuted(letters[SELECTED_QUIZ][SELECTED_INDEX] + ".mp3", false);
 
 		}
 
@@ -502,8 +502,8 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 			imgObject.setVisibility(View.GONE);
 		}
 
-		gridAdapter1 = new HomeImageAdapter1(this);
-		gridAdapter2 = new HomeImageAdapter2(this);
+		gridAdapter1 = new TargetAdapter(this);
+		gridAdapter2 = new TileAdapter(this);
 		gridView1.setAdapter(gridAdapter1);
 		gridView2.setAdapter(gridAdapter2);
 		if (SELECTED_QUIZ > 1)
@@ -566,9 +566,9 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 	 * This adapter builds the tiles the child picks from: the word's letters plus two distractors,
 	 * in shuffled order. Its constructor overwrites the shared fields tempword and list.
 	 */
-	public class HomeImageAdapter2 extends BaseAdapter {
+	public class TileAdapter extends BaseAdapter {
 
-		public HomeImageAdapter2(Context c) {
+		public TileAdapter(Context c) {
 			mContext = c;
 
 			// the word plus two random extra letters, shown in shuffled order
@@ -625,9 +625,9 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 	 * This adapter builds the target row: one grey tile per letter of the word, each accepting
 	 * drops.
 	 */
-	public class HomeImageAdapter1 extends BaseAdapter {
+	public class TargetAdapter extends BaseAdapter {
 
-		public HomeImageAdapter1(Context c) {
+		public TargetAdapter(Context c) {
 			mContext = c;
 
 		}
@@ -725,7 +725,7 @@ public class Quiz extends SherlockActivity implements View.OnClickListener, Text
 	}
 
 	// same as playSound, but plays even when muted
-	public void playSound1(String str, boolean loop) {
+	public void playSoundEvenIfMuted(String str, boolean loop) {
 
 		if (str.trim().length() < 4) {
 			return;

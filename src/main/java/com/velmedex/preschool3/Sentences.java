@@ -345,7 +345,7 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 			playSound("baloon.mp3",false);		}
 		else if(view == speaker)
 		{
-			playSound1(letters[AppConstants.SELECTED_INDEX] + ".mp3",false);
+			playSoundEvenIfMuted(letters[AppConstants.SELECTED_INDEX] + ".mp3",false);
 			
 		}		
 	}
@@ -575,7 +575,7 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 	 * Same as playSound but without the MUTED check, so the speaker button still plays the
 	 * sentence when muted.
 	 */
-	public void playSound1(String sound,boolean loop) {
+	public void playSoundEvenIfMuted(String sound,boolean loop) {
 		if(sound.trim().length() < 4)
 		{
 			return;
@@ -625,10 +625,10 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 	 * Adapter with one cell per character of the current sentence, spaces included. Each cell is a
 	 * drop target for MyDragListener.
 	 */
-	public class HomeImageAdapter1 extends BaseAdapter {
+	public class TargetAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter1(Context _MyContext) {
+		public TargetAdapter(Context _MyContext) {
 			this.mContext = _MyContext;
 		}
 
@@ -666,10 +666,10 @@ public class Sentences extends SherlockActivity implements View.OnClickListener,
 	 * Adapter with one cell per word. The constructor reshuffles list so the cells come out in a
 	 * new order.
 	 */
-	public class HomeImageAdapter2 extends BaseAdapter {
+	public class TileAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter2(Context _MyContext) {
+		public TileAdapter(Context _MyContext) {
 			this.mContext = _MyContext;
 			getRandomIndex((letters[AppConstants.SELECTED_INDEX].split(" ")).length);
 		}

@@ -62,8 +62,8 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
     int wordLength = 0;
     private int voiceIndex;
     private AdView ad;
-    private HomeImageAdapter1 gridAdapter1;
-    private HomeImageAdapter2 gridAdapter2;
+    private TargetAdapter gridAdapter1;
+    private TileAdapter gridAdapter2;
     LinearLayout.LayoutParams lastTxtParams;
     private Context context;
     int dp;
@@ -447,10 +447,10 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 	}
     }
 
-    public class HomeImageAdapter1 extends BaseAdapter {
+    public class TargetAdapter extends BaseAdapter {
 	Context mContext;
 
-	public HomeImageAdapter1(Context _MyContext) {
+	public TargetAdapter(Context _MyContext) {
 	    this.mContext = _MyContext;
 	}
 
@@ -488,14 +488,14 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 	}
     }
 
-    public class HomeImageAdapter2 extends BaseAdapter {
+    public class TileAdapter extends BaseAdapter {
 	Context mContext;
 
 	/**
 	 * Building this adapter reshuffles the shared list, so it changes the order seen by anything
 	 * built from list earlier.
 	 */
-	public HomeImageAdapter2(Context _MyContext) {
+	public TileAdapter(Context _MyContext) {
 	    mContext = _MyContext;
 	    Sentences1.this
 		    .getRandomIndex(letters[AppConstants.SELECTED_INDEX]);
@@ -696,31 +696,31 @@ public class Sentences1 extends SherlockActivity implements View.OnClickListener
 		break;
 	    case DragEvent.ACTION_DROP:
 		// Dropped, accept only the next word of the sentence
-		TextView view1 = (TextView) v;
+		TextView target = (TextView) v;
 		// Only the next word in order is accepted, on whichever empty slot it is dropped.
 		// Duplicate words such as "the" match by text, so either copy fits either position.
-		if (view1.getCurrentTextColor() != Color.WHITE && (view.getText())
+		if (target.getCurrentTextColor() != Color.WHITE && (view.getText())
 			.equals(String
 				.valueOf(letters[AppConstants.SELECTED_INDEX]
 					.split(" ")[letterIndex]))) {
-		    view1.setTextColor(Color.WHITE);
-		    view1.setText(view.getText());
+		    target.setTextColor(Color.WHITE);
+		    target.setText(view.getText());
 		    String tag = (String) ll1.getTag();
 		    if (!tag.equals("layout") && !tag.equals("layout-small")) {
-			view1.setTextAppearance(context,
+			target.setTextAppearance(context,
 				R.style.ButtonMediumText);
 		    } else {
-			view1.setTextAppearance(context,
+			target.setTextAppearance(context,
 				R.style.ButtonText);
 		    }
-		    view1.setBackgroundColor(Color.parseColor("#6a3ab2"));
+		    target.setBackgroundColor(Color.parseColor("#6a3ab2"));
 		    // Uses the field lastTxtParams, which all filled slots share, so the zero margins
 		    // apply to each of them.
 		    lastTxtParams.setMargins(0, 0, 0, 0);
-		    view1.setLayoutParams(lastTxtParams);
+		    target.setLayoutParams(lastTxtParams);
 		    letterIndex++;
 		    if (!AppConstants.PHONICS_MUTED)
-		    playSound(((String) view1.getText())
+		    playSound(((String) target.getText())
 			    + ".mp3", false);
 		    // The used tile keeps a check mark and becomes visible again on ACTION_DRAG_ENDED.
 		    view.setText("\u2713");

@@ -50,8 +50,8 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 	Display display;
 	int dp;
 	private MediaPlayer mMediaPlayer;
-	private HomeImageAdapter1 gridAdapter1;
-	private HomeImageAdapter2 gridAdapter2;
+	private TargetAdapter gridAdapter1;
+	private TileAdapter gridAdapter2;
 	List<Integer> list;
 	int letterIndex = 0, wordLength = 0;
 	String[] tokens;
@@ -255,8 +255,8 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 		// Fresh adapters each resume pick up the current word and reshuffle the tiles.
 		// The rebuilt targets are empty, so spelling starts again at the first letter.
 		letterIndex = 0;
-		gridAdapter1 = new HomeImageAdapter1(this);
-		gridAdapter2 = new HomeImageAdapter2(this);
+		gridAdapter1 = new TargetAdapter(this);
+		gridAdapter2 = new TileAdapter(this);
 		gridView1.setAdapter(gridAdapter1);
 		gridView1.setOnItemClickListener(this);
 		gridView2.setAdapter(gridAdapter2);
@@ -308,8 +308,8 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 			}
 			tv_number1.setText(letters[AppConstants.SELECTED_INDEX]);
 			tv_number2.setText(lettersVoice[AppConstants.SELECTED_INDEX]);
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new TargetAdapter(this);
+			gridAdapter2 = new TileAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 			if(!AppConstants.PHONICS_MUTED) {
@@ -331,8 +331,8 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 			}
 			tv_number1.setText(letters[AppConstants.SELECTED_INDEX]);
 			tv_number2.setText(lettersVoice[AppConstants.SELECTED_INDEX]);
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new TargetAdapter(this);
+			gridAdapter2 = new TileAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 			if(!AppConstants.PHONICS_MUTED) {
@@ -420,10 +420,10 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 	 * Target row: one grey slot per letter of the current word, in spelling order, each a drop
 	 * target.
 	 */
-	public class HomeImageAdapter1 extends BaseAdapter {
+	public class TargetAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter1(Context context) {
+		public TargetAdapter(Context context) {
 			mContext = context;
 
 		}
@@ -467,10 +467,10 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 	/**
 	 * Source row: the same letters in shuffled order, each draggable.
 	 */
-	public class HomeImageAdapter2 extends BaseAdapter {
+	public class TileAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter2(Context context) {
+		public TileAdapter(Context context) {
 			mContext = context;
 			// The shuffle happens here, so each new adapter deals the tiles in a new order;
 			// getView reads list, which this call must fill first.
@@ -562,7 +562,7 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 		public boolean onDrag(View v, DragEvent event) {
 			// The local state is the tile passed to startDrag in MyTouchListener; the cast assumes
 			// every drag over these slots starts there.
-			TextView tv1 = (TextView) event.getLocalState();
+			TextView dragView = (TextView) event.getLocalState();
 			switch (event.getAction()) {
 			case DragEvent.ACTION_DRAG_STARTED:
 				break;
@@ -571,50 +571,50 @@ public class SightWords extends SherlockActivity implements View.OnClickListener
 				break;
 			case DragEvent.ACTION_DRAG_EXITED:
 				// Leaving a slot shows the tile again while the drag continues.
-				tv1.setVisibility(View.VISIBLE);
+				dragView.setVisibility(View.VISIBLE);
 				break;
 			case DragEvent.ACTION_DROP:
-				TextView tv = (TextView) v;
+				TextView target = (TextView) v;
 
 				// only the next letter of the word, dropped on its own slot, is accepted
-				if (!tv1.getText().equals(tv.getText())
-						|| tv.getCurrentTextColor() == Color.WHITE
-						|| !tv1.getText().equals(
+				if (!dragView.getText().equals(target.getText())
+						|| target.getCurrentTextColor() == Color.WHITE
+						|| !dragView.getText().equals(
 								String.valueOf(letters[AppConstants.SELECTED_INDEX]
 										.charAt(letterIndex)))) {
 					
-					tv1.setVisibility(View.VISIBLE);
+					dragView.setVisibility(View.VISIBLE);
 
 				} else {
-					tv.setTextColor(Color.WHITE);
-					tv.setText(tv1.getText());
+					target.setTextColor(Color.WHITE);
+					target.setText(dragView.getText());
 					// gridView1 needs a non-null tag; "layout" and "layout-small" get the smaller
 					// text style, any other tag the medium one.
 					final String tag = (String)gridView1.getTag();
 					if(tag.equals("layout") || tag.equals("layout-small")) {
-						tv.setTextAppearance(context ,
+						target.setTextAppearance(context ,
 							R.style.ButtonText);
 					} else {
-						tv.setTextAppearance(context ,
+						target.setTextAppearance(context ,
 								R.style.ButtonMediumText);
 					}
-					tv.setBackgroundResource(R.drawable.bg_purple12);
+					target.setBackgroundResource(R.drawable.bg_purple12);
 
 					letterIndex++;
 					if(!AppConstants.PHONICS_MUTED) {
 					// Tile text is an uppercase letter, so letter sounds load "T.mp3"-style assets
 					// while word sounds use lowercase names.
-					playSound(tv.getText() + ".mp3", false);
+					playSound(target.getText() + ".mp3", false);
 					}
 					// The tile is blanked so it reappears empty when ACTION_DRAG_ENDED makes it
 					// visible again.
-					tv1.setText("");
+					dragView.setText("");
 
 				}
 
 				break;
 			case DragEvent.ACTION_DRAG_ENDED:
-				tv1.setVisibility(View.VISIBLE);
+				dragView.setVisibility(View.VISIBLE);
 				// whole word spelled: show the banner and say the word
 				if (lettersVoice[AppConstants.SELECTED_INDEX].length() == letterIndex) {
 					// The banner starts at once; message 1 says the word 2000 ms later.

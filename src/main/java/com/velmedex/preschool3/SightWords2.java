@@ -50,8 +50,8 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 	private ImageView next, previous;
 	int dp;
 	private Context context;
-	private HomeImageAdapter2 gridAdapter2;
-	private HomeImageAdapter1 gridAdapter1;
+	private TileAdapter gridAdapter2;
+	private TargetAdapter gridAdapter1;
 	private GridView gridView1, gridView2;
 	private ImageView speaker;
 	private AdView ad;
@@ -243,8 +243,8 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 		tv_number2.setText(lettersVoice[AppConstants.SELECTED_INDEX]);
 		// The rebuilt targets are empty, so spelling starts again at the first letter.
 		letterIndex = 0;
-		gridAdapter1 = new HomeImageAdapter1(this);
-		gridAdapter2 = new HomeImageAdapter2(this);
+		gridAdapter1 = new TargetAdapter(this);
+		gridAdapter2 = new TileAdapter(this);
 		gridView1.setAdapter(gridAdapter1);
 		gridView1.setOnItemClickListener(this);
 		gridView2.setAdapter(gridAdapter2);
@@ -293,8 +293,8 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 
 			tv_number1.setText(letters[AppConstants.SELECTED_INDEX]);
 			tv_number2.setText(lettersVoice[AppConstants.SELECTED_INDEX]);
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new TargetAdapter(this);
+			gridAdapter2 = new TileAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 			playSound(lettersVoice[AppConstants.SELECTED_INDEX] + ".mp3", false);
@@ -313,8 +313,8 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 			}
 			tv_number1.setText(letters[AppConstants.SELECTED_INDEX]);
 			tv_number2.setText(lettersVoice[AppConstants.SELECTED_INDEX]);
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new TargetAdapter(this);
+			gridAdapter2 = new TileAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 			playSound(lettersVoice[AppConstants.SELECTED_INDEX] + ".mp3", false);
@@ -466,36 +466,36 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 			case DragEvent.ACTION_DROP:
 				// accept the letter only if it matches the target and is the next one in the word
 				try {
-					TextView view2 = (TextView) v;
+					TextView target = (TextView) v;
 					// A drop is accepted only when the dragged letter matches both this target and
 					// the next letter of the word. For "CAT" with letterIndex 1, only an "A" tile
 					// placed on an "A" target counts. In a word with a repeated letter, such as
 					// "BEE", either "E" target that is still empty accepts the next "E".
-					if (view.getText().equals(view2.getText())
-							&& view2.getCurrentTextColor() != Color.WHITE
+					if (view.getText().equals(target.getText())
+							&& target.getCurrentTextColor() != Color.WHITE
 							&& view.getText()
 									.equals(String
 											.valueOf(letters[AppConstants.SELECTED_INDEX]
 													.charAt(letterIndex)))) {
-						view2.setTextColor(Color.WHITE);
-						view2.setText(view.getText());
+						target.setTextColor(Color.WHITE);
+						target.setText(view.getText());
 						// The grid's tag is expected to be a layout folder name string; small
 						// layouts get the smaller text style.
 						String kind = (String) gridView1.getTag();
 						if (kind.equals("layout")
 								|| kind.equals("layout-small")) {
-							view2.setTextAppearance(context,
+							target.setTextAppearance(context,
 									R.style.ButtonText);
 						} else {
-							view2.setTextAppearance(context,
+							target.setTextAppearance(context,
 									R.style.ButtonMediumText);
 						}
-						view2.setBackgroundResource(R.drawable.bg_purple12);
+						target.setBackgroundResource(R.drawable.bg_purple12);
 
 						letterIndex++;
 						if (!AppConstants.PHONICS_MUTED) {
 							// Letter clips are named by the uppercase letter, for example "C.mp3".
-							playSound(view2.getText() + ".mp3", false);
+							playSound(target.getText() + ".mp3", false);
 						}
 
 						// The used tile is emptied so it cannot match any target again, although
@@ -563,10 +563,10 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 		}
 	}
 
-	public class HomeImageAdapter2 extends BaseAdapter {
+	public class TileAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter2(Context context) {
+		public TileAdapter(Context context) {
 			mContext = context;
 			// Building this adapter reshuffles list, so it must be created after SELECTED_INDEX
 			// changes. list holds a permutation of 0..length-1.
@@ -612,10 +612,10 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 		}
 	}
 
-	public class HomeImageAdapter1 extends BaseAdapter {
+	public class TargetAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter1(Context context) {
+		public TargetAdapter(Context context) {
 			mContext = context;
 		}
 
@@ -641,12 +641,12 @@ public class SightWords2 extends SherlockActivity implements View.OnClickListene
 				gView = getLayoutInflater().inflate(R.layout.grid_item_a, null);
 
 				// greyed-out drop targets in word order
-				TextView img = (TextView) gView
+				TextView tv = (TextView) gView
 						.findViewById(R.id.grid_item_text);
 				// Targets start grey and turn white once the correct letter is dropped on them.
-				img.setTextColor(Color.parseColor("#c0c0c0"));
-				img.setText("" + letters[AppConstants.SELECTED_INDEX].charAt(position));
-				img.setOnDragListener(new MyDragListener());
+				tv.setTextColor(Color.parseColor("#c0c0c0"));
+				tv.setText("" + letters[AppConstants.SELECTED_INDEX].charAt(position));
+				tv.setOnDragListener(new MyDragListener());
 
 			} else {
 				gView = convertView;

@@ -64,8 +64,8 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 	private ImageView previous;
 	private ImageView next;
 
-	private HomeImageAdapter1 gridAdapter1;
-	private HomeImageAdapter2 gridAdapter2;
+	private TargetAdapter gridAdapter1;
+	private TileAdapter gridAdapter2;
 
 	private AdView ad;
 	private MediaPlayer mMediaPlayer = null;
@@ -314,8 +314,8 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 
 		// The rebuilt targets are empty, so spelling starts again at the first letter.
 		letterIndex = 0;
-		gridAdapter1 = new HomeImageAdapter1(this);
-		gridAdapter2 = new HomeImageAdapter2(this);
+		gridAdapter1 = new TargetAdapter(this);
+		gridAdapter2 = new TileAdapter(this);
 		gridView1.setAdapter(gridAdapter1);
 		gridView1.setOnItemClickListener(this);
 		gridView2.setAdapter(gridAdapter2);
@@ -362,8 +362,8 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 			}
 
 			imgObject.setImageResource(images[AppConstants.SELECTED_INDEX]);
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new TargetAdapter(this);
+			gridAdapter2 = new TileAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 			playSound(lettersVoice[AppConstants.SELECTED_INDEX] + ".mp3", false);
@@ -382,8 +382,8 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 			}
 
 			imgObject.setImageResource(images[AppConstants.SELECTED_INDEX]);
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new TargetAdapter(this);
+			gridAdapter2 = new TileAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 			playSound(lettersVoice[AppConstants.SELECTED_INDEX] + ".mp3", false);
@@ -480,10 +480,10 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 	 * Source grid: the word's letters as draggable tiles in shuffled order. A new adapter is made
 	 * on each word change, and its constructor reshuffles.
 	 */
-	public class HomeImageAdapter2 extends BaseAdapter {
+	public class TileAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter2(Context c) {
+		public TileAdapter(Context c) {
 			mContext = c;
 			getRandomIndex(lettersVoice[AppConstants.SELECTED_INDEX]);
 		}
@@ -524,12 +524,11 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 
 	/**
 	 * Fills list with 0..length-1 and shuffles it, e.g. "cat" might give [2, 0, 1] and show the
-	 * tiles t, c, a. HomeImageAdapter2 reads list, so this must run before its getView.
+	 * tiles t, c, a. TileAdapter reads list, so this must run before its getView.
 	 */
-	public void getRandomIndex(String number) {
+	public void getRandomIndex(String word) {
 		list = new ArrayList<Integer>();
-		int k1 = number.length();
-		for (int i = 0; i < k1; i++) {
+		for (int i = 0; i < word.length(); i++) {
 			list.add(i);
 		}
 
@@ -540,10 +539,10 @@ public class Speller1 extends SherlockActivity implements View.OnClickListener,
 	/**
 	 * Target grid: the word's letters in order, grey until the matching tile is dropped on them.
 	 */
-	public class HomeImageAdapter1 extends BaseAdapter {
+	public class TargetAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter1(Context c) {
+		public TargetAdapter(Context c) {
 			mContext = c;
 		}
 

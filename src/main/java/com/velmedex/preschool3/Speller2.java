@@ -56,8 +56,8 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 	private static final int MY_DATA_CHECK_CODE = 1;
 	private TextToSpeech mTts;
-	private HomeImageAdapter1 gridAdapter1;
-	private HomeImageAdapter2 gridAdapter2;
+	private TargetAdapter gridAdapter1;
+	private TileAdapter gridAdapter2;
 	private ImageView next, previous, speaker;
 	
 	int clkCount;
@@ -274,8 +274,8 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 		// The rebuilt targets are empty, so spelling starts again at the first letter.
 		letterIndex = 0;
-		gridAdapter1 = new HomeImageAdapter1(this);
-		gridAdapter2 = new HomeImageAdapter2(this);
+		gridAdapter1 = new TargetAdapter(this);
+		gridAdapter2 = new TileAdapter(this);
 		gridView1.setAdapter(gridAdapter1);
 		gridView1.setOnItemClickListener(this);
 
@@ -330,8 +330,8 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 			imgObject.setImageResource(images[AppConstants.SELECTED_INDEX]);
 
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new TargetAdapter(this);
+			gridAdapter2 = new TileAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 
@@ -356,8 +356,8 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 			imgObject.setImageResource(images[AppConstants.SELECTED_INDEX]);
 
-			gridAdapter1 = new HomeImageAdapter1(this);
-			gridAdapter2 = new HomeImageAdapter2(this);
+			gridAdapter1 = new TargetAdapter(this);
+			gridAdapter2 = new TileAdapter(this);
 			gridView1.setAdapter(gridAdapter1);
 			gridView2.setAdapter(gridAdapter2);
 
@@ -444,10 +444,10 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 	 * Grid 1 cells follow the word's letter order, one cell per letter, and position is the
 	 * letter's index in the word.
 	 */
-	public class HomeImageAdapter1 extends BaseAdapter {
+	public class TargetAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter1(Context c) {
+		public TargetAdapter(Context c) {
 			mContext = c;
 		}
 
@@ -492,10 +492,10 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 
 	}
 
-	public class HomeImageAdapter2 extends BaseAdapter {
+	public class TileAdapter extends BaseAdapter {
 		Context mContext;
 
-		public HomeImageAdapter2(Context c) {
+		public TileAdapter(Context c) {
 			mContext = c;
 			// The shuffle must be rebuilt whenever the word changes, because list holds exactly
 			// one position per letter of the current word. That is why both adapters are created
@@ -648,10 +648,10 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 			// the 'd' cell counts. Any other drop makes the tile visible again and leaves
 			// letterIndex unchanged.
 			case DragEvent.ACTION_DROP:
-				TextView view1 = (TextView) v;
+				TextView target = (TextView) v;
 				// Only accept the letter that comes next in the word
-				if (!view.getText().equals(view1.getText())
-						|| view1.getCurrentTextColor() == Color.WHITE
+				if (!view.getText().equals(target.getText())
+						|| target.getCurrentTextColor() == Color.WHITE
 						|| !view.getText().equals(
 								String.valueOf(letters[AppConstants.SELECTED_INDEX]
 										.charAt(letterIndex)))) {
@@ -660,24 +660,24 @@ public class Speller2 extends SherlockActivity implements View.OnClickListener,
 					return true;
 				}
 
-				view1.setTextColor(Color.WHITE);
-				view1.setText(view.getText());
+				target.setTextColor(Color.WHITE);
+				target.setText(view.getText());
 
 				// The grid's tag must be a String. "layout" and "layout-small" select the smaller
 				// text style, and any other value selects the medium style.
 				String gridSize = (String) gridView1.getTag();
 				if (gridSize.equals("layout")
 						|| gridSize.equals("layout-small"))
-					view1.setTextAppearance(context, R.style.ButtonText);
+					target.setTextAppearance(context, R.style.ButtonText);
 				else
-					view1.setTextAppearance(context,
+					target.setTextAppearance(context,
 							R.style.ButtonMediumText);
 
-				view1.setBackgroundResource(R.drawable.bg_purple12);
+				target.setBackgroundResource(R.drawable.bg_purple12);
 
 				letterIndex++;
 
-				if (!AppConstants.PHONICS_MUTED) playSound(((String) view1.getText()).toUpperCase()+ ".mp3", false);
+				if (!AppConstants.PHONICS_MUTED) playSound(((String) target.getText()).toUpperCase()+ ".mp3", false);
 				// Emptying the dragged tile's text keeps it visible but blank once the drag ends,
 				// so a used letter cannot be dragged a second time.
 				view.setText("");
