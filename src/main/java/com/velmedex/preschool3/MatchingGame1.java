@@ -576,15 +576,15 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(
 						R.layout.grid_item_c, null);
-				ImageView iw = (ImageView) convertView
+				ImageView iv = (ImageView) convertView
 						.findViewById(R.id.grid_item_image);
 				// images and letters are indexed by the same list value, so picture and label
 				// match.
-				iw.setImageResource(images[list.get(position)]);
-				iw.setOnTouchListener(new MyTouchListener());
-				TextView t1 = (TextView) convertView
+				iv.setImageResource(images[list.get(position)]);
+				iv.setOnTouchListener(new MyTouchListener());
+				TextView tv = (TextView) convertView
 						.findViewById(R.id.grid_item_text);
-				t1.setText(letters[list.get(position)]);
+				tv.setText(letters[list.get(position)]);
 
 
 			}
@@ -628,11 +628,11 @@ public class MatchingGame1 extends SherlockActivity implements View.OnClickListe
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(
 						R.layout.grid_item_d, null);
-				TextView t1 = (TextView) convertView
+				TextView tv = (TextView) convertView
 						.findViewById(R.id.grid_item_text);
-				t1.setText(letters[options[position]]);
-				t1.setOnClickListener(this);
-				t1.setOnDragListener(new MyDragListener());
+				tv.setText(letters[options[position]]);
+				tv.setOnClickListener(this);
+				tv.setOnDragListener(new MyDragListener());
 
 
 			}
