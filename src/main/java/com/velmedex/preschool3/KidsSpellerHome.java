@@ -196,7 +196,6 @@ public class KidsSpellerHome extends SherlockActivity implements AdapterView.OnI
                 item = convertView;
             }
             
-            
     		ImageView iv = (ImageView) item.findViewById(R.id.grid_item_image);
     		// The cache key is "item" plus the drawable resource id, so each icon is decoded at
     		// most once while it stays cached.

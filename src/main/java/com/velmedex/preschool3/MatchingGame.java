@@ -629,15 +629,15 @@ public class MatchingGame extends SherlockActivity implements
 		    @Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View MyView;
-				TextView iv;
+				TextView tv;
 				if (convertView == null) {
 					MyView = getLayoutInflater()
 							.inflate(R.layout.grid_item_d, null);
-					iv = (TextView) MyView.findViewById(R.id.grid_item_text);
+					tv = (TextView) MyView.findViewById(R.id.grid_item_text);
 					// The word grid follows options, the unshuffled pick order.
-					iv.setText(letters[options[position]]);
-					iv.setOnClickListener(this);
-					iv.setOnDragListener(new MyDragListener());
+					tv.setText(letters[options[position]]);
+					tv.setOnClickListener(this);
+					tv.setOnDragListener(new MyDragListener());
 					
 				} else {
 					MyView = convertView;
